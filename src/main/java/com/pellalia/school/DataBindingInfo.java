@@ -1,0 +1,7 @@
+package com.pellalia.school;
+
+/**
+ * Holds no members; only the class itself exists.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,340 @@
+package com.pellalia.school.teacher;
+
+import android.app.DatePickerDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.pellalia.school.CommonBaseActivity;
+import com.pellalia.school.R;
+import com.pellalia.school.adapters.AttendanceStudentsAdapter;
+import com.pellalia.school.adapters.AttendanceTeacherClassesAdapter;
+import com.pellalia.school.models.AttendanceTeacherClassesModel;
+import com.pellalia.school.models.StudentListModel;
+import com.pellalia.school.models.TeacherSubjectsApiRes;
+import com.pellalia.school.util.ProgressBarUtil;
+import com.pellalia.school.util.ToastUtil;
+import com.pellalia.school.util.Utilities;
+import com.pellalia.school.util.VolleyCallback;
+import com.pellalia.school.util.loginuserdata.LoginUserPreference;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Teacher attendance screen. Flow runs class spinner, then subjects request, then subject spinner,
+ * then student list request; each step fills the selection the next request sends. Changing the
+ * date reloads the student list with the current class and subject.
+ */
+public class AttendanceTeacherActivity extends CommonBaseActivity implements View.OnClickListener {
+    /**
+     * Only referenced by name; the requests below post to their own literal URLs.
+     */
+    public static final String BASE_PATH = "http://api.school-portal.example/portal/ws_api_v3/get_students_list";
+    /**
+     * Comma-separated user id lists read from the server's saved attendance and handed to the
+     * students adapter.
+     */
+    private String absentUserIds;
+    private Button btnStubmit;
+    private String date;
+    private ArrayList<AttendanceTeacherClassesModel.Data> list;
+    private ArrayList<TeacherSubjectsApiRes.Data> listSubjects;
+    private String presentUserIds;
+    private String selectedSectionId;
+    private String selectedSemisterId;
+    private String slectedSpinnerTitle;
+    private Spinner spinnerSubjects;
+    private Spinner spinnerTeacherClass;
+    private RecyclerView studentRecyclerView;
+    private String subjectID;
+    private String subjectName;
+    private TextView todayDate;
+    private TextView txtNoRecords;
+    private TextView txtTotal;
+
+    public int setView() {
+        return R.layout.activity_teacher_attendance;
+    }
+
+    public void onViewClick(View view) {
+    }
+
+    public void initViews() {
+        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.attendance));
+        this.studentRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_students);
+        this.spinnerTeacherClass = (Spinner) findViewById(R.id.spinner_teacher_class);
+        this.txtTotal = (TextView) findViewById(R.id.txt_total_count);
+        this.todayDate = (TextView) findViewById(R.id.txt_date);
+        this.txtNoRecords = (TextView) findViewById(R.id.txt_no_records);
+        this.btnStubmit = (Button) findViewById(R.id.submit);
+        this.todayDate.setOnClickListener(this);
+        this.spinnerSubjects = (Spinner) findViewById(R.id.spinner_subject);
+        // Default date is today as yyyy-MM-dd, e.g. 2024-03-05, sent as attendance_date.
+        this.date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        this.todayDate.setText(date);
+        // Started before the spinner listeners are set; the classes adapter is only attached once
+        // the response arrives.
+        getTeacherClasses();
+        this.spinnerTeacherClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
+                // list stays null until the classes response succeeds with data, so selections
+                // before then are ignored.
+                if (AttendanceTeacherActivity.this.list != null) {
+                    AttendanceTeacherActivity.this.selectedSectionId = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSection_id();
+                    AttendanceTeacherActivity.this.selectedSemisterId = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSemister_id();
+                    // Title passed to the students adapter, e.g. "5 Class Section A".
+                    AttendanceTeacherActivity.this.slectedSpinnerTitle = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getClass_name() + " Class Section " + ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSection();
+                    // Each class change reloads subjects for that section and semester, which in
+                    // turn triggers the student list.
+                    AttendanceTeacherActivity.this.getTeacherSubjects();
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        this.spinnerSubjects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
+                // Same guard: listSubjects is null until the subjects response delivers data.
+                if (AttendanceTeacherActivity.this.listSubjects != null) {
+                    AttendanceTeacherActivity.this.subjectName = ((TeacherSubjectsApiRes.Data) AttendanceTeacherActivity.this.listSubjects.get(position)).getName();
+                    AttendanceTeacherActivity.this.subjectID = ((TeacherSubjectsApiRes.Data) AttendanceTeacherActivity.this.listSubjects.get(position)).getId();
+                    PrintStream printStream = System.out;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("subIDName==>");
+                    sb.append(AttendanceTeacherActivity.this.subjectID);
+                    sb.append(AttendanceTeacherActivity.this.subjectName);
+                    printStream.println(sb.toString());
+                    // The student list needs section, subject and date together, so it is fetched
+                    // only after a subject is picked.
+                    AttendanceTeacherActivity.this.getStudentList();
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+    private void getTeacherSubjects() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("teacher_id", LoginUserPreference.getInstance(this).getId());
+            jsonObject.put("section_id", this.selectedSectionId);
+            jsonObject.put("semister_id", this.selectedSemisterId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ProgressBarUtil.getInstance().showProgress(this);
+        Utilities.JsonRequestPost(this, jsonObject, "https://api.school-portal.example/portal/ws_api_v2/get_teacher_sujects_list", new VolleyCallback() {
+            public void onSuccessResponse(String result) {
+                TeacherSubjectsApiRes teacherSubjectsApiRes = (TeacherSubjectsApiRes) new Gson().fromJson(result, TeacherSubjectsApiRes.class);
+                // An empty list keeps the previous subjects adapter and only shows a toast.
+                if (teacherSubjectsApiRes.getStatusCode().equalsIgnoreCase("success")) {
+                    if (teacherSubjectsApiRes.getData().size() > 0) {
+                        AttendanceTeacherActivity.this.listSubjects = teacherSubjectsApiRes.getData();
+                        AttendanceTeacherActivity.this.spinnerSubjects.setAdapter(new AttendanceTeacherClassesAdapter(AttendanceTeacherActivity.this, "subject", AttendanceTeacherActivity.this.listSubjects));
+                    } else {
+                        Toast.makeText(AttendanceTeacherActivity.this, "Please Try Again ...", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Utilities.showDialog(AttendanceTeacherActivity.this, "", "Please Try Again ...");
+                }
+                // Progress is closed on every path of this callback.
+                ProgressBarUtil.getInstance().closeProgressBar();
+            }
+        });
+    }
+
+    public void handleIntent() {
+    }
+
+    public void onServiceResponse(JSONObject jsonObject) {
+    }
+
+    /**
+     * Shows the submit success toast; presumably reached after the adapter's submit request.
+     */
+    public void onRequestSuccess(JSONObject jsonObject, String method) {
+        hideProgress();
+        try {
+            ToastUtil.getInstance().showToast(this, "Attendance Submitted Successfully..");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void getStudentList() {
+        ProgressBarUtil.getInstance().showProgress(this);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("section_id", this.selectedSectionId);
+        requestParams.put("attendance_date", this.date);
+        requestParams.put("subject_id", this.subjectID);
+        requestParams.put("teacher_id", LoginUserPreference.getInstance(this).getId());
+        requestParams.put("format", "new");
+        String str = "params";
+        Log.e(str, requestParams.toString());
+        // Connect timeout is in milliseconds, so 100000 is 100 seconds.
+        client.setConnectTimeout(100000);
+        client.post("https://api.school-portal.example/portal/ws_api_v2/get_students_list", requestParams, new AsyncHttpResponseHandler() {
+            public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+                ProgressBarUtil.getInstance().closeProgressBar();
+                String str = new String(bArr);
+                try {
+                    // Saved attendance is optional; when absent, presentUserIds and absentUserIds
+                    // keep whatever the previous load left.
+                    JSONObject optJSONObject = new JSONObject(str).optJSONObject("attendance");
+                    if (optJSONObject != null) {
+                        AttendanceTeacherActivity.this.presentUserIds = optJSONObject.optString("presenties_user_ids");
+                        PrintStream printStream = System.out;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("presents==>");
+                        sb.append(AttendanceTeacherActivity.this.presentUserIds);
+                        printStream.println(sb.toString());
+                        AttendanceTeacherActivity.this.absentUserIds = optJSONObject.optString("absenties_user_ids");
+                        PrintStream printStream2 = System.out;
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("absents==>");
+                        sb2.append(AttendanceTeacherActivity.this.absentUserIds);
+                        printStream2.println(sb2.toString());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // The same body is parsed twice: raw JSON for the attendance ids, Gson for the
+                // student rows.
+                StudentListModel model = (StudentListModel) new Gson().fromJson(str, StudentListModel.class);
+                if (model.getStatusCode().equalsIgnoreCase("success")) {
+                    if (model.getData().size() > 0) {
+                        // No saved attendance: mark every student present by default
+                        if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
+                            for (int i2 = 0; i2 < model.getData().size(); i2++) {
+                                String userId = ((StudentListModel.Data) model.getData().get(i2)).getUser_id();
+                                // First id starts the list; each later id is joined after a comma.
+                                if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
+                                    AttendanceTeacherActivity.this.presentUserIds = userId;
+                                } else {
+                                    AttendanceTeacherActivity attendanceTeacherActivity = AttendanceTeacherActivity.this;
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append(AttendanceTeacherActivity.this.presentUserIds);
+                                    sb.append(",");
+                                    sb.append(userId);
+                                    attendanceTeacherActivity.presentUserIds = sb.toString();
+                                }
+                            }
+                        }
+                        // Hidden here because a previous empty result may have shown it.
+                        AttendanceTeacherActivity.this.txtNoRecords.setVisibility(View.GONE);
+                        AttendanceTeacherActivity.this.txtTotal.setText("Total Students : " + model.getData().size());
+                        AttendanceTeacherActivity.this.studentRecyclerView.setLayoutManager(new LinearLayoutManager(AttendanceTeacherActivity.this));
+                        // Adapter is rebuilt on every load, carrying the current date, selection
+                        // and id lists; the two nulls fill positional arguments.
+                        AttendanceTeacherActivity.this.studentRecyclerView.setAdapter(new AttendanceStudentsAdapter(AttendanceTeacherActivity.this, model.getData(), AttendanceTeacherActivity.this.btnStubmit, AttendanceTeacherActivity.this.date, AttendanceTeacherActivity.this.slectedSpinnerTitle, "attendance", null, null, AttendanceTeacherActivity.this.subjectID, AttendanceTeacherActivity.this.subjectName, AttendanceTeacherActivity.this.selectedSectionId, AttendanceTeacherActivity.this.selectedSemisterId, AttendanceTeacherActivity.this.absentUserIds, AttendanceTeacherActivity.this.presentUserIds));
+                        return;
+                    }
+                    // Empty data leaves the old adapter in place and only shows the empty message.
+                    AttendanceTeacherActivity.this.txtNoRecords.setVisibility(View.VISIBLE);
+                    return;
+                }
+                AttendanceTeacherActivity.this.txtNoRecords.setVisibility(View.VISIBLE);
+                Toast.makeText(AttendanceTeacherActivity.this, "No Data Found.", Toast.LENGTH_SHORT).show();
+            }
+
+            public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+                // Any network or HTTP error shows the exception text as a toast.
+                ProgressBarUtil.getInstance().closeProgressBar();
+                ToastUtil.getInstance().showToast(AttendanceTeacherActivity.this, th.toString());
+            }
+        });
+    }
+
+    /**
+     * Loads the classes the logged-in teacher is class teacher of; this feeds the first spinner.
+     */
+    private void getTeacherClasses() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("teacher_id", LoginUserPreference.getInstance(this).getId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ProgressBarUtil.getInstance().showProgress(this);
+        Utilities.JsonRequestPost(this, jsonObject, "https://api.school-portal.example/portal/ws_api_v2/get_classteacher_class", new VolleyCallback() {
+            public void onSuccessResponse(String result) {
+                AttendanceTeacherClassesModel teacherClassesModel = (AttendanceTeacherClassesModel) new Gson().fromJson(result, AttendanceTeacherClassesModel.class);
+                if (teacherClassesModel.getStatusCode().equalsIgnoreCase("success")) {
+                    // With no classes, list stays null and the spinner listener never acts.
+                    if (teacherClassesModel.getData().size() > 0) {
+                        AttendanceTeacherActivity.this.list = teacherClassesModel.getData();
+                        AttendanceTeacherActivity.this.spinnerTeacherClass.setAdapter(new AttendanceTeacherClassesAdapter(AttendanceTeacherActivity.this, AttendanceTeacherActivity.this.list, "attendance"));
+                    } else {
+                        Toast.makeText(AttendanceTeacherActivity.this, "Teacher Does not have class.", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Utilities.showDialog(AttendanceTeacherActivity.this, "", "No data.");
+                }
+                ProgressBarUtil.getInstance().closeProgressBar();
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.txt_date) {
+            showDatePicker();
+        }
+    }
+
+    private void showDatePicker() {
+        Calendar instance = Calendar.getInstance();
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on
+        // today.
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, this::onDateSelected, instance.get(1), instance.get(2), instance.get(5));
+        // Future dates cannot be picked.
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.show();
+    }
+
+    private void onDateSelected(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        StringBuilder sb = new StringBuilder();
+        // DatePicker months are zero-based
+        int i = month + 1;
+        // No zero padding here: 5 March becomes "2024-3-5", unlike the initial "2024-03-05".
+        sb.append(year);
+        sb.append("-");
+        sb.append(i);
+        sb.append("-");
+        sb.append(dayOfMonth);
+        this.date = sb.toString();
+        TextView textView = this.todayDate;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(year);
+        sb2.append("-");
+        sb2.append(i);
+        sb2.append("-");
+        sb2.append(dayOfMonth);
+        textView.setText(sb2.toString());
+        // Reloads immediately with the new date even if no subject has been chosen yet.
+        getStudentList();
+    }
+}

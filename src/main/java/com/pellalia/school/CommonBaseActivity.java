@@ -232,6 +232,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
         }
         this.mLastClickTime = SystemClock.uptimeMillis();
         int id = view.getId();
+        onViewClick(view);
     }
 
     /**

@@ -362,9 +362,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             if (userId != null) {
                 _submitExamViewModel.submitExam(
                     GetSubmitExamBody(
-                        device_id = userId,
-                        examId = _examId,
-                        attempted = _arrayQuestions.size.toString()
+                        user_id = userId,
+                        exam_id = _examId,
+                        total_questions = _arrayQuestions.size.toString()
                     )
                 )
             }
@@ -567,22 +567,22 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             item.selectedAnswer?.let { answer ->
                 _saveAnswerViewModel.saveAnswerForQuestion(
                     GetSaveAnswerBody(
-                        device_id = userId,
-                        examId = _examId,
+                        user_id = userId,
+                        exam_id = _examId,
                         question_id = item.question_id,
-                        user_ans = item.answer,
-                        student_ans = answer.trim(),
+                        answer = item.answer,
+                        student_answer = answer.trim(),
                         question_type = item.question_type
                     )
                 )
             } ?: run {
                 _saveAnswerViewModel.saveAnswerForQuestion(
                     GetSaveAnswerBody(
-                        device_id = userId,
-                        examId = _examId,
+                        user_id = userId,
+                        exam_id = _examId,
                         question_id = item.question_id,
-                        user_ans = item.answer,
-                        student_ans = "",
+                        answer = item.answer,
+                        student_answer = "",
                         question_type = item.question_type
                     )
                 )

@@ -306,7 +306,7 @@ class QuestionFragment : Fragment() {
                     // Only option taps pass notify=true, so the adapter refreshes once per choice
                     // rather than per keystroke. The isAdapterInitialized check avoids touching
                     // the adapter before ExamActivity has created it.
-                    if (isAdapterInitialized) get_questionsAdapter().notifyDataSetChanged()
+                    if (isAdapterInitialized()) _questionsAdapter.notifyDataSetChanged()
                 }
 
             }

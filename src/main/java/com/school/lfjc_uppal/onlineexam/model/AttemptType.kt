@@ -1,0 +1,6 @@
+package com.school.lfjc_uppal.onlineexam.model
+
+enum class AttemptType {
+    NOT_ATTEMPTED,
+    ANSWERED
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for androidx.databinding.adapters.TextViewBindingAdapter (the data-binding runtime is
+ * not served here): sets a bound text, leaving the view alone when the text is unchanged.
+ */
+package androidx.databinding.adapters;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+public class TextViewBindingAdapter {
+    public static void setText(TextView view, CharSequence text) {
+        CharSequence oldText = view.getText();
+        if (text == oldText || (text == null && oldText.length() == 0)
+                || TextUtils.equals(text, oldText)) {
+            return;
+        }
+        view.setText(text);
+    }
+}

@@ -80,6 +80,11 @@ public final class SchoolServer {
     static {
         AccountHandlers.register();
         HomeHandlers.register();
+        FeedHandlers.register();
+        StudentHandlers.register();
+        TeacherHandlers.register();
+        AdminHandlers.register();
+        ExamHandlers.register();
     }
 
     private SchoolServer() {
@@ -104,9 +109,9 @@ public final class SchoolServer {
             kmf.init(ks, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("school.server.address", "127.0.0.1"), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("school.server.address", "127.0.0.1"), 80), 0);
             for (HttpServer s : new HttpServer[]{https, http}) {
                 s.createContext("/", SchoolServer::serve);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {

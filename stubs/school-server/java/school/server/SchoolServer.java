@@ -140,6 +140,11 @@ public final class SchoolServer {
         return ((BiFunction<String, String, String>) System.getProperties().get(DATA)).apply(key, json);
     }
 
+    /** Puts the running server's data back as the seed file has it. */
+    public static void reset() {
+        data(null, null);
+    }
+
     static Store store() {
         return store;
     }

@@ -25,18 +25,34 @@ final class Store {
     private static final String[] USER_KEYS = {"id", "user_id", "name", "code", "email", "mobile", "address",
             "users_type_id", "is_transport", "section_id", "students_number", "roll_number", "sex", "dob",
             "father_mobile", "blood_group"};
-    private final JsonObject root;
-    private final Path files;
+    private final JsonObject root = new JsonObject();
+    private final Path seed, files;
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Random random = new Random();
 
     Store(Path dir) throws IOException {
-        root = JsonParser.parseString(Files.readString(dir.resolve("seed.json"))).getAsJsonObject();
+        seed = dir.resolve("seed.json");
         files = dir.resolve("files").toAbsolutePath().normalize();
+        reset();
     }
 
+    /** Puts the data back as the seed file has it. */
+    synchronized void reset() throws IOException {
+        root.entrySet().clear();
+        JsonParser.parseString(Files.readString(seed)).getAsJsonObject().entrySet().forEach(e -> root.add(e.getKey(), e.getValue()));
+    }
+
+    /** Reads (json null) or replaces a top-level key; no key at all resets the data to the seed. */
     synchronized String data(String key, String json) {
+        if (key == null) {
+            try {
+                reset();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        }
         if (json != null) root.add(key, JsonParser.parseString(json));
         JsonElement e = root.get(key);
         return e == null ? null : e.toString();

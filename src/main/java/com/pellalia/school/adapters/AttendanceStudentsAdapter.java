@@ -31,9 +31,7 @@ import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 
@@ -291,14 +289,10 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
             }
         }
         System.out.println("presentList==>" + presentList);
-        // The request is stamped with the device's current date, not the date shown in the dialog.
-        SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calendars = Calendar.getInstance();
-        String todays_date = sdff.format(calendars.getTime());
         ProgressBarUtil.getInstance().showProgress(context);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("attendance_date", todays_date);
+        params.put("attendance_date", date);
         params.put("userIdsAbsent", absentUserIds);
         params.put("userIdsPresent", presentUserIds);
         params.put("message_category_id", "4");

@@ -148,13 +148,13 @@ public class ExamResultActivity extends CommonBaseActivity {
 
                     JSONObject jsonobj = json.optJSONObject("data").optJSONObject("exam_details");
 
-                    if (examSettings != null && !examSettings.isEmpty()) {
+                    if (!jsonobj.optString("settings").isEmpty()) {
                         examSettings = new Gson().fromJson(jsonobj.optString("settings"), new TypeToken<Map<String, Object>>() {
                         }.getType());
                     }
                     System.out.println("examSettings==>" + examSettings);
 
-                    if (examsDataList != null && !examsDataList.isEmpty()) {
+                    if (!jsonobj.optString("exam_data").isEmpty()) {
                         examsDataList = new Gson().fromJson(jsonobj.optString("exam_data"), new TypeToken<Map<String, Object>>() {
                         }.getType());
                     }
@@ -300,6 +300,7 @@ public class ExamResultActivity extends CommonBaseActivity {
                     }
                 } else {
                     ArrayList<Map<String, String>> list = (ArrayList) examsDataList.get(examID);
+                    if (list != null) examList.addAll(list);
                     System.out.println("examID==>" + examID);
 
                     if (examSettings != null) {

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pellalia.school.CommonBaseActivity;
 import com.pellalia.school.R;
+import com.pellalia.school.home.MediaAlbumsAdapter;
 import com.pellalia.school.util.Utilities;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 import com.pellalia.school.videoplayer.ExoplayerActivity;
@@ -18,17 +19,17 @@ import com.pellalia.school.videoplayer.YoutubePlayerActivity;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * School gallery: a grid of the images and videos the school has published. A tap opens the image
- * preview, or plays the video (YouTube videos in the YouTube player).
+ * School gallery: a grid of the albums; a tap on one shows its images and videos. A tap on those opens
+ * the image preview, or plays the video (YouTube videos in the YouTube player). Back returns to the albums.
  */
 public class GalleryActivity extends CommonBaseActivity implements AdapterView.OnItemClickListener {
     private GridView galleryGrid;
     private TextView noGallery;
-    private ArrayList<Object> gallery = new ArrayList<>();
+    private ArrayList<Object> albums = new ArrayList<>();
+    private ArrayList<Object> gallery;
 
     @Override
     public int setView() {
@@ -59,11 +60,11 @@ public class GalleryActivity extends CommonBaseActivity implements AdapterView.O
     @Override
     public void onRequestSuccess(JSONObject response, String tag) {
         hideProgress();
-        JSONArray data = response.optJSONArray("data");
-        if ("success".equals(response.optString("statusCode")) && data != null && data.length() > 0) {
-            gallery = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<Object>>() {
+        JSONObject data = response.optJSONObject("data");
+        if ("success".equals(response.optString("statusCode")) && data != null) {
+            albums = new Gson().fromJson(data.optString("albums"), new TypeToken<ArrayList<Object>>() {
             }.getType());
-            galleryGrid.setAdapter(new MediaGalleryAdapter(this, gallery));
+            galleryGrid.setAdapter(new MediaAlbumsAdapter(this, albums));
             noGallery.setVisibility(View.GONE);
         } else {
             noGallery.setVisibility(View.VISIBLE);
@@ -72,6 +73,11 @@ public class GalleryActivity extends CommonBaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (gallery == null) {
+            gallery = (ArrayList<Object>) ((Map<String, Object>) albums.get(position)).get("media");
+            galleryGrid.setAdapter(new MediaGalleryAdapter(this, gallery));
+            return;
+        }
         Map<String, Object> item = (Map<String, Object>) gallery.get(position);
         if (item.containsKey("video_url")) {
             String videoUrl = (String) item.get("video_url");
@@ -85,6 +91,16 @@ public class GalleryActivity extends CommonBaseActivity implements AdapterView.O
             startActivity(new Intent(this, ImagePreviewActivity.class)
                     .putExtra("imageUrl", (String) item.get("cover_img_url")).putExtra("from", "gallery"));
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (gallery == null) {
+            super.onBackPressed();
+            return;
+        }
+        gallery = null;
+        galleryGrid.setAdapter(new MediaAlbumsAdapter(this, albums));
     }
 
     @Override

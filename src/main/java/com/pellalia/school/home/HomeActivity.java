@@ -386,6 +386,7 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
         recentList.setLayoutManager(manager);
         recentAdapter = new RecentAdapter(context, recentModels);
         recentList.setAdapter(recentAdapter);
+        setRecentNotifications();
 
         messageModels = new ArrayList<>();
         manager1 = new LinearLayoutManager(this);

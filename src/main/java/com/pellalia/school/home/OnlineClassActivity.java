@@ -134,6 +134,10 @@ public class OnlineClassActivity extends CommonBaseActivity {
 
 
                         }
+                        if (messageModels.isEmpty()) {
+                            homeworkList.setVisibility(View.INVISIBLE);
+                            homewrkTxt.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     Utilities.showDialog(this, "", "Please try again...");

@@ -97,6 +97,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
             }
         } else {
             holder.joinMeeting.setVisibility(View.GONE);
+            holder.messageText.setText(message.getMessageText());
         }
 
         holder.sentText.setText("Sent By : " + message.getSession_user_name());

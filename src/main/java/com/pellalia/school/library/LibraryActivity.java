@@ -142,6 +142,7 @@ public class LibraryActivity extends CommonBaseActivity implements RadioGroup.On
                     if (libraryModels.size() > 0){
                         libraryModels.clear();
                     }
+                    libraryList.setAdapter(type.equalsIgnoreCase("MY_BOOKS") ? libraryAdapter : libraryAllAdapter);
                     for (int i=0; i<jsonArray.length(); i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LibraryModel libraryModel = new LibraryModel();
@@ -173,6 +174,7 @@ public class LibraryActivity extends CommonBaseActivity implements RadioGroup.On
                     if (libraryModels.size() > 0){
                         libraryModels.clear();
                     }
+                    libraryList.setAdapter(type.equalsIgnoreCase("MY_BOOKS") ? libraryAdapter : libraryAllAdapter);
                     for (int i=0; i<jsonArray.length(); i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LibraryModel libraryModel = new LibraryModel();

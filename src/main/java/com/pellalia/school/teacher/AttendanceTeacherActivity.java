@@ -201,9 +201,10 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
             public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
                 ProgressBarUtil.getInstance().closeProgressBar();
                 String str = new String(bArr);
+                AttendanceTeacherActivity.this.presentUserIds = "";
+                AttendanceTeacherActivity.this.absentUserIds = "";
                 try {
-                    // Saved attendance is optional; when absent, presentUserIds and absentUserIds
-                    // keep whatever the previous load left.
+                    // Saved attendance is optional; when absent, both id lists stay empty.
                     JSONObject optJSONObject = new JSONObject(str).optJSONObject("attendance");
                     if (optJSONObject != null) {
                         AttendanceTeacherActivity.this.presentUserIds = optJSONObject.optString("presenties_user_ids");

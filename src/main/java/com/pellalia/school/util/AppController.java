@@ -36,7 +36,11 @@ public class AppController extends Application {
                     .build());
         }
         // Picasso.get() needs the app's context (its own content provider gives it where manifests are merged).
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // A host that creates the application again in one process (Robolectric, per test) keeps the first one.
+        }
     }
 
     public static synchronized AppController getInstance() {

@@ -1,20 +1,83 @@
 package com.pellalia.school.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import school.server.SchoolServer;
 
 public class LoginTest extends AppTest {
+    @Before
+    public void signedOut() {
+        LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
+    }
+
     @Test
     public void studentLogsInWithTheOtp() {
         HomeActivity home = login("9000000004");
         LoginUserPreference user = LoginUserPreference.getInstance(home);
         assertTrue(user.isUserLoggedIn());
         assertEquals("1", user.getusers_type_id());
+        assertEquals("104", user.getUserId());
+    }
+
+    @Test
+    public void teacherLoginKeepsTheLinkedAccounts() {
+        HomeActivity home = login("9000000002");
+        LoginUserPreference user = LoginUserPreference.getInstance(home);
+        assertEquals("2", user.getusers_type_id());
+        assertEquals("Arjun Das", user.getUserName());
+        assertTrue(user.getVerifyUserApiRes().contains("\"name\":\"Kiran Das\""));
+    }
+
+    @Test
+    public void mobileErrors() {
+        LoginActivity login = launch(LoginActivity.class);
+        tap(login.findViewById(R.id.btnSubmit));
+        assertEquals("Please Enter Your mobile No", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.mobileNum)).setText("9999999999");
+        tap(login.findViewById(R.id.btnSubmit));
+        waitFor("the not-found dialog", () -> ("Mobile number not found. Please contact your school to register your number")
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void otpErrors() {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobileNum)).setText("9000000003");
+        tap(login.findViewById(R.id.btnSubmit));
+        VerificationActivity verification = next(login, VerificationActivity.class);
+        assertEquals("9000000003", ((TextView) verification.findViewById(R.id.enterNum)).getText().toString());
+        tap(verification.findViewById(R.id.btnVerify));
+        assertEquals("Please Enter Your otp", ShadowToast.getTextOfLatestToast());
+        String otp = SchoolServer.otp("9000000003");
+        ((EditText) verification.findViewById(R.id.verifyNum)).setText(otp.equals("0000") ? "1111" : "0000");
+        tap(verification.findViewById(R.id.btnVerify));
+        waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        settle(500);
+        assertNull(shadowOf(verification).getNextStartedActivity());
+        assertFalse(LoginUserPreference.getInstance(verification).isUserLoggedIn());
+        ((EditText) verification.findViewById(R.id.verifyNum)).setText(otp);
+        tap(verification.findViewById(R.id.btnVerify));
+        next(verification, HomeActivity.class);
+        assertEquals("101", LoginUserPreference.getInstance(verification).getUserId());
     }
 }

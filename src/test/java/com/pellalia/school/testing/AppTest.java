@@ -14,14 +14,17 @@ import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.login.LoginActivity;
 import com.pellalia.school.login.VerificationActivity;
+import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import school.server.SchoolServer;
 
@@ -65,10 +68,24 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Opens the screen that `from` started, as the system would, after checking which screen it is. */
+    /**
+     * Each test starts from the seed data, signed out: the app keeps its logged-in user in a static handle, which
+     * outlives Robolectric's reset between tests.
+     */
+    @Before
+    public void seedDataSignedOut() {
+        SchoolServer.reset();
+        LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
+    }
+
+    /**
+     * Opens the screen that `from` started, as the system would, after checking which screen it is. Intents that
+     * name no screen (a permission request, a chooser) are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent[] started = new Intent[1];
-        waitFor(screen.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(screen.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }

@@ -151,6 +151,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         rlSelectQuestions.setOnClickListener {
             expandBottomSheet()
         }
+        questionsPage.setOnClickListener {
+            startActivityForResult(Intent(this, QuestionsActivity::class.java).putExtra("array", _arrayQuestions), 12)
+        }
     }
 
     private fun setViewPagerToPosition(position: Int) {
@@ -192,6 +195,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     showSubmitExamCompleted(it.display_msg)
                 } else {
                     rootView.showSnackMessage(it.display_msg)
+                    _submitClicked = false
                 }
             }
 

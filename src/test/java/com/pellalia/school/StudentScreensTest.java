@@ -1,0 +1,156 @@
+package com.pellalia.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.navigation.NavigationView;
+import com.pellalia.school.assignments.LoadAssignments;
+import com.pellalia.school.gallery.GalleryActivity;
+import com.pellalia.school.gallery.ImagePreviewActivity;
+import com.pellalia.school.gps.GpsActivity;
+import com.pellalia.school.home.HomeActivity;
+import com.pellalia.school.loadmap.LoadMap;
+import com.pellalia.school.testing.AppTest;
+import com.pellalia.school.videoplayer.ExoplayerActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Timetable, gallery, contact, profile, assignments and bus location, as a logged-in student reaches them. */
+public class StudentScreensTest extends AppTest {
+    static final String STUDENT = "9000000004";
+
+    /** Taps a tile of the home pager's page (0 first, 1 second, 2 third). */
+    public static void tile(HomeActivity home, int page, int tileId) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(page, false);
+        settle(100);
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        tap(f.getView().findViewById(tileId));
+    }
+
+    public static void drawer(HomeActivity home, int itemId) {
+        settle(600);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void timetableShowsTheChosenDocument() {
+        HomeActivity home = login(STUDENT);
+        tile(home, 1, R.id.timetable);
+        TimeTableActivity t = next(home, TimeTableActivity.class);
+        WebView web = t.findViewById(R.id.webView);
+        waitFor("general timetable", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("url=https://schoolportal.example/demo_school/uploads/demo_school/timetable_5a.pdf"));
+        tap(t.findViewById(R.id.holidayBtn));
+        waitFor("holiday list", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/holidays_2024.pdf"));
+        tap(t.findViewById(R.id.timeExamBtn));
+        waitFor("no exam timetable", () -> "No Files Added..!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        assertTrue(((RadioButton) t.findViewById(R.id.timeExamBtn)).isChecked());
+    }
+
+    @Test
+    public void galleryShowsAlbumsTheirMediaAndAPreview() {
+        HomeActivity home = login(STUDENT);
+        tile(home, 2, R.id.gallery);
+        GalleryActivity g = next(home, GalleryActivity.class);
+        GridView grid = g.findViewById(R.id.galleryGrid);
+        waitFor("albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        settle(100);
+        assertEquals("Sports Day", ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("Annual Day", ((TextView) grid.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        ImagePreviewActivity preview = next(g, ImagePreviewActivity.class);
+        assertEquals("https://schoolportal.example/demo_school/uploads/gallery/relay.png", preview.getIntent().getStringExtra("imageUrl"));
+        grid.performItemClick(null, 2, 2);
+        ExoplayerActivity video = next(g, ExoplayerActivity.class);
+        assertTrue(video.getIntent().getStringExtra("video_path").endsWith("/uploads/gallery/annual_day.mp4"));
+        g.onBackPressed();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void contactProfileAndAssignmentsOpenFromTheDrawer() {
+        HomeActivity home = login(STUDENT);
+        drawer(home, R.id.nav_contact);
+        ContactActivity c = next(home, ContactActivity.class);
+        waitFor("contact details", () -> text(c, R.id.schoolName).equals("Green Valley School"));
+        assertEquals("12 Lake Road, Hilltown", text(c, R.id.schoolAddress));
+        assertEquals("040-2345678", text(c, R.id.schoolPhone1));
+        assertEquals("040-2345679", text(c, R.id.schoolPhone2));
+        assertEquals("www.greenvalley.example", text(c, R.id.schoolWebsite));
+
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        tap(nav.getHeaderView(0).findViewById(R.id.profileView));
+        ProfileActivity p = next(home, ProfileActivity.class);
+        assertEquals("Sara Ali", text(p, R.id.studentName));
+        assertEquals("Class: V", text(p, R.id.studentClass));
+        assertEquals("Section: A", text(p, R.id.studentSec));
+        assertEquals("ADM104", text(p, R.id.admNo));
+        assertEquals("9000000004", text(p, R.id.mobileNo));
+        assertEquals("2013-08-14", text(p, R.id.studentDob));
+        assertEquals("22 Hill View", text(p, R.id.studentAdd));
+
+        drawer(home, R.id.nav_assig);
+        LoadAssignments fromDrawer = next(home, LoadAssignments.class);
+        assertEquals("Assignments", fromDrawer.getSupportActionBar().getTitle());
+        tile(home, 1, R.id.assignments);
+        next(home, LoadAssignments.class);
+    }
+
+    @Test
+    public void busLocationListsTheBusesAndMarksTheChosenOne() {
+        HomeActivity home = login(STUDENT);
+        tile(home, 0, R.id.buss);
+        GpsActivity gps = next(home, GpsActivity.class);
+        settle(100);
+        ListView buses = gps.findViewById(R.id.busList);
+        waitFor("buses", () -> buses.getAdapter().getCount() == 2);
+        settle(100);
+        assertEquals("Bus 1 - Lake Road", ((TextView) buses.getChildAt(0).findViewById(R.id.txtBusName)).getText().toString());
+        assertEquals("Bus 2 - Hill View", ((TextView) buses.getChildAt(1).findViewById(R.id.txtBusName)).getText().toString());
+        assertTrue(((CheckBox) buses.getChildAt(1).findViewById(R.id.checkBus)).isChecked());
+        // play-services-maps has no map under Robolectric: hand the screen a map that records what it is given.
+        List<MarkerOptions> markers = new ArrayList<>();
+        IGoogleMapDelegate delegate = (IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("addMarker")) markers.add((MarkerOptions) args[0]);
+                    Class<?> r = m.getReturnType();
+                    if (r == boolean.class) return Boolean.FALSE;
+                    return r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : null;
+                });
+        LoadMap map = (LoadMap) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
+        map.onMapReady(new GoogleMap(delegate));
+        tap(buses.getChildAt(1));
+        waitFor("bus 1's marker", () -> markers.size() == 1);
+        assertEquals("Bus 1 - Lake Road", markers.get(0).getTitle());
+        assertEquals(17.4452, markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(78.3521, markers.get(0).getPosition().longitude, 1e-6);
+        settle(100);
+        assertTrue(!((CheckBox) buses.getChildAt(1).findViewById(R.id.checkBus)).isChecked());
+    }
+}

@@ -1,0 +1,393 @@
+package com.pellalia.school.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellalia.school.R;
+import com.pellalia.school.admin.attendance.AdminAttendance;
+import com.pellalia.school.admin.attendance.AdminAttendanceReport;
+import com.pellalia.school.admin.exam.ExamInfoActivity;
+import com.pellalia.school.admin.fee.AdminFee;
+import com.pellalia.school.admin.fee.FeestudentListActivity;
+import com.pellalia.school.gps.GpsActivity;
+import com.pellalia.school.home.HomeActivity;
+import com.pellalia.school.home.MessageAdapter;
+import com.pellalia.school.home.fragments.MenuiconsThird;
+import com.pellalia.school.testing.AppTest;
+import com.pellalia.school.util.loginuserdata.LoginUserPreference;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import school.server.SchoolServer;
+
+public class AdminTest extends AppTest {
+    private static final String ADMIN = "9000000001";
+
+    @Test
+    public void sendsAMessageWithAnAttachmentToASection() {
+        HomeActivity home = login(ADMIN);
+        SendMessageAdminActivity a = open(home, R.id.homework, SendMessageAdminActivity.class);
+        waitFor("the colleges", () -> count(a, R.id.spinner_colleages) == 2);
+        waitFor("the templates", () -> count(a, R.id.spinner_message_templates) == 3);
+        waitFor("the categories", () -> count(a, R.id.spinner_message_category) == 6);
+        select(a, R.id.spinner_colleages, 1);
+        select(a, R.id.spinner_course, 1);
+        select(a, R.id.spinner_branch, 1);
+        assertEquals(3, count(a, R.id.spinner_semister));
+        assertEquals("VI", label(a.findViewById(R.id.spinner_semister), 2));
+        select(a, R.id.spinner_semister, 1);
+        assertEquals(3, count(a, R.id.spinner_sectionsr));
+        select(a, R.id.spinner_sectionsr, 1);
+        select(a, R.id.spinner_message_category, 1);
+        select(a, R.id.spinner_message_templates, 2);
+        String body = "Unit tests start next Monday; the timetable is on the notice board.";
+        assertEquals(body, ((EditText) a.findViewById(R.id.composeMsg)).getText().toString());
+        attach(a, "file:///sdcard/Download/unit_tests.pdf");
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = last("messages");
+        assertEquals("[\"11\"]", sent.get("to_section_ids").toString());
+        assertEquals("Homework Message", sent.get("name").getAsString());
+        assertTrue(sent.get("attachments").getAsString().endsWith("unit_tests.pdf"));
+        settle(1100);
+        assertTrue(a.isFinishing());
+
+        LoginUserPreference.getInstance(a).deleteUser();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // Home's permission request, which this test does not follow.
+        }
+        HomeActivity student = login("9000000004");
+        RecyclerView feed = student.findViewById(R.id.messageList);
+        waitFor("the feed", () -> feed.getAdapter() != null);
+        assertEquals(body, ((MessageAdapter) feed.getAdapter()).getItem(0).getMessage());
+    }
+
+    @Test
+    public void sendsToStaffAndToAGroupButNotAnEmptyMessage() {
+        HomeActivity home = login(ADMIN);
+        SendMessageAdminActivity a = open(home, R.id.homework, SendMessageAdminActivity.class);
+        waitFor("the groups", () -> count(a, R.id.spinner_message_group) == 3);
+        tap(a.findViewById(R.id.btnSubmit));
+        assertEquals("Please Enter Message..", ShadowToast.getTextOfLatestToast());
+        tap(a.findViewById(R.id.staff));
+        ((EditText) a.findViewById(R.id.composeMsg)).setText("Staff photo on Friday.");
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the reply toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"10\",\"11\",\"12\",\"13\"]", last("messages").get("to_user_types").toString());
+
+        SendMessageAdminActivity b = open(home, R.id.homework, SendMessageAdminActivity.class);
+        waitFor("the groups", () -> count(b, R.id.spinner_message_group) == 3);
+        tap(b.findViewById(R.id.group));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.card_msg_group).getVisibility());
+        assertEquals("Staff Council", label(b.findViewById(R.id.spinner_message_group), 2));
+        select(b, R.id.spinner_message_group, 1);
+        ((EditText) b.findViewById(R.id.composeMsg)).setText("Practice at 4 pm.");
+        ShadowToast.reset();
+        tap(b.findViewById(R.id.btnSubmit));
+        waitFor("the reply toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = last("messages");
+        assertEquals("Practice at 4 pm.", sent.get("message").getAsString());
+        assertEquals("[\"101\",\"104\"]", sent.get("to_user_ids").toString());
+    }
+
+    @Test
+    public void galleryShowsCategoriesAndTheirMedia() {
+        HomeActivity home = login(ADMIN);
+        GalleryAdminActivity g = open(home, R.id.buss, GalleryAdminActivity.class);
+        AdapterView<?> grid = g.findViewById(R.id.gridGallery);
+        waitFor("the categories", () -> grid.getAdapter().getCount() == 2);
+        assertEquals("Annual Day", cell(grid, 1));
+        grid.performItemClick(null, 0, 0);
+        waitFor("the media", () -> grid.getAdapter().getCount() == 3);
+        assertEquals("relay.png", cell(grid, 1));
+        assertEquals("annual_day.mp4", cell(grid, 2));
+        g.onBackPressed();
+        assertEquals("Sports Day", cell(grid, 0));
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void addsImagesAndAYoutubeLinkToAGalleryCategory() {
+        HomeActivity home = login(ADMIN);
+        GalleryAdminActivity g = open(home, R.id.buss, GalleryAdminActivity.class);
+        AdapterView<?> grid = g.findViewById(R.id.gridGallery);
+        waitFor("the categories", () -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 0);
+        waitFor("the media", () -> grid.getAdapter().getCount() == 1);
+
+        AddMediaAdminActivity add = addMedia(g);
+        select(add, R.id.spinnerSelectType, 2);
+        Uri one = picked(add, "file:///sdcard/Pictures/stage.png");
+        Uri two = picked(add, "file:///sdcard/Pictures/prize.png");
+        tap(add.findViewById(R.id.galleryLayout));
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        assertEquals("image/*", picker.getType());
+        ClipData clip = ClipData.newRawUri("picked", one);
+        clip.addItem(new ClipData.Item(two));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, result);
+        assertEquals("stage.png prize.png", ((TextView) add.findViewById(R.id.txtSelectedPhoto)).getText().toString());
+        tap(add.findViewById(R.id.btnSubmit));
+        waitFor("the upload", add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        waitFor("both files stored", () -> album(2).size() == 3);
+
+        AddMediaAdminActivity link = addMedia(g);
+        select(link, R.id.spinnerSelectType, 1);
+        assertEquals(View.VISIBLE, link.findViewById(R.id.youtubeLayout).getVisibility());
+        ((EditText) link.findViewById(R.id.editYoutubeUrl)).setText("https://www.youtube.com/watch?v=AnnualDay01");
+        tap(link.findViewById(R.id.btnSubmit));
+        waitFor("the saved toast", () -> "File Uploaded Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("https://www.youtube.com/watch?v=AnnualDay01", album(2).get(3).getAsJsonObject().get("youtube").getAsString());
+
+        shadowOf(g).receiveResult(new Intent(g, AddMediaAdminActivity.class).putExtra("catId", 2), Activity.RESULT_OK, null);
+        waitFor("the new media", () -> grid.getAdapter().getCount() == 4);
+        String added = cell(grid, 1) + " " + cell(grid, 2);
+        assertTrue(added, added.matches(".*_stage\\.png.*") && added.matches(".*_prize\\.png.*"));
+        assertEquals("https://www.youtube.com/watch?v=AnnualDay01", cell(grid, 3));
+    }
+
+    @Test
+    public void attendanceReportListsPresentAndAbsentStudents() {
+        HomeActivity home = login(ADMIN);
+        AdminAttendance a = open(home, R.id.attendance, AdminAttendance.class);
+        waitFor("the classes", () -> count(a, R.id.spinnerClass) == 2);
+        select(a, R.id.spinnerClass, 0);
+        assertEquals(2, count(a, R.id.spinnerSection));
+        assertEquals("B", label(a.findViewById(R.id.spinnerSection), 1));
+        pickDate(a, 2024, 6, 3);
+        tap(a.findViewById(R.id.btnPresent));
+        ListView present = next(a, AdminAttendanceReport.class).findViewById(R.id.listView);
+        waitFor("present students", () -> present.getAdapter().getCount() == 2);
+        assertEquals("Ravi Kumar", cell(present, 0, R.id.studentName));
+        assertEquals("Sara Ali", cell(present, 1, R.id.studentName));
+        assertEquals("ADM104", cell(present, 1, R.id.studentNumber));
+
+        pickDate(a, 2024, 6, 8);
+        tap(a.findViewById(R.id.btnAbsent));
+        ListView absent = next(a, AdminAttendanceReport.class).findViewById(R.id.listView);
+        waitFor("absent students", () -> absent.getAdapter().getCount() == 1);
+        assertEquals("Ravi Kumar", cell(absent, 0, R.id.studentName));
+    }
+
+    @Test
+    public void feeListShowsClassTotalsAndTheirStudents() {
+        HomeActivity home = login(ADMIN);
+        AdminFee f = open(home, R.id.fee, AdminFee.class);
+        RecyclerView classes = f.findViewById(R.id.adminFeeList);
+        waitFor("the classes", () -> classes.getAdapter().getItemCount() == 2);
+        settle(200);
+        View v = classes.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("V", text(v, R.id.studentName));
+        assertEquals("86000", text(v, R.id.totalAmount));
+        assertEquals("58000", text(v, R.id.totalreceivedAmount));
+        assertEquals("25200", text(v, R.id.totalDueAmount));
+        assertEquals("3000", text(v, R.id.totalDiscountAmount));
+        assertEquals("VI", text(classes.findViewHolderForAdapterPosition(1).itemView, R.id.studentName));
+        tap(v);
+        RecyclerView students = next(f, FeestudentListActivity.class).findViewById(R.id.feeList);
+        settle(200);
+        assertEquals(3, students.getAdapter().getItemCount());
+        students.scrollToPosition(2);
+        settle(200);
+        View kiran = students.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Kiran Das", text(kiran, R.id.studentName));
+        assertEquals("16000", text(kiran, R.id.totalDueAmount));
+    }
+
+    @Test
+    public void feeListWithoutFeeDataSaysSo() {
+        String fees = SchoolServer.data("fees", null);
+        SchoolServer.data("fees", "[]");
+        try {
+            AdminFee f = open(login(ADMIN), R.id.fee, AdminFee.class);
+            waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("No data.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals(0, ((RecyclerView) f.findViewById(R.id.adminFeeList)).getAdapter().getItemCount());
+        } finally {
+            SchoolServer.data("fees", fees);
+        }
+    }
+
+    @Test
+    public void examInfoShowsCountsChartAndOneCardPerClass() {
+        HomeActivity home = login(ADMIN);
+        ExamInfoActivity e = open(home, R.id.timetable, ExamInfoActivity.class);
+        waitFor("the reports", () -> count(e, R.id.spinnerSelectReport) == 3);
+        waitFor("the results", () -> "3".equals(text(e, R.id.txtStudents)));
+        assertEquals("2", text(e, R.id.txtPresent));
+        assertEquals("1", text(e, R.id.txtAbsent));
+        assertEquals("1", text(e, R.id.txtPass));
+        assertEquals("1", text(e, R.id.txtFail));
+        android.widget.LinearLayout cards = e.findViewById(R.id.rootDataLayout);
+        assertEquals(2, cards.getChildCount());
+        assertEquals("1", text(cards.getChildAt(1), R.id.totalStudents));
+        PieChart chart = e.findViewById(R.id.pieReports);
+        assertEquals(6, chart.getData().getEntryCount());
+        assertEquals("Pass(1)", chart.getData().getDataSet().getEntryForIndex(1).getLabel());
+        select(e, R.id.spinnerSelectReport, 1);
+        waitFor("the second report", () -> "2".equals(text(e, R.id.txtAbsent)));
+        assertEquals("0", text(e, R.id.txtFail));
+    }
+
+    /** Under Robolectric the map never becomes ready (no Play services), so this follows the screen up to the bus pick. */
+    @Test
+    public void gpsHistoryPicksDatesAndListsTheBuses() {
+        HomeActivity home = login(ADMIN);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        settle(300);
+        View third = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MenuiconsThird) third = page.getView();
+        }
+        tap(third.findViewById(R.id.gallery));
+        GpsActivity gps = next(home, GpsActivity.class);
+        GpsHistoryActivity h = (GpsHistoryActivity) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
+        View root = h.getView();
+        waitFor("the buses", () -> root.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        pickDateTime(root.findViewById(R.id.btnFromDate), 7, 0);
+        assertEquals(View.GONE, root.findViewById(R.id.busLayout).getVisibility());
+        pickDateTime(root.findViewById(R.id.btnToDate), 9, 30);
+        assertEquals("2024-06-12 09:30:00", text(root, R.id.btnToDate));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.busLayout).getVisibility());
+        tap(root.findViewById(R.id.selectBus));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView buses = (ListView) popup.getContentView();
+        assertEquals(2, buses.getAdapter().getCount());
+        assertEquals("Bus 2 - Hill View", cell(buses, 1, R.id.txtBusName));
+    }
+
+    private static <T extends Activity> T open(HomeActivity home, int tile, Class<T> screen) {
+        settle(300);
+        tap(home.findViewById(tile));
+        return next(home, screen);
+    }
+
+    private static AddMediaAdminActivity addMedia(GalleryAdminActivity g) {
+        tap(g.findViewById(R.id.btnAddMedia));
+        AddMediaAdminActivity add = next(g, AddMediaAdminActivity.class);
+        waitFor("the classes", () -> count(add, R.id.spinnerSelectClass) == 3);
+        select(add, R.id.spinnerSelectSyllabus, 1);
+        waitFor("the branches", () -> count(add, R.id.spinnerSelectBranch) == 2);
+        select(add, R.id.spinnerSelectBranch, 1);
+        select(add, R.id.spinnerSelectClass, 1);
+        waitFor("the categories", () -> count(add, R.id.spinnerSelectCategory) == 2);
+        settle(300);
+        assertEquals("Annual Day", ((Spinner) add.findViewById(R.id.spinnerSelectCategory)).getSelectedItem().toString());
+        return add;
+    }
+
+    private static Uri picked(Activity a, String uri) {
+        Uri u = Uri.parse(uri);
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(u, () -> new ByteArrayInputStream(new byte[]{1, 2}));
+        return u;
+    }
+
+    private static void attach(Activity a, String uri) {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri file = picked(a, uri);
+        tap(a.findViewById(R.id.chooseOption));
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options.getListView()).performItemClick(2);
+        settle(100);
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+    }
+
+    private static void pickDate(Activity a, int year, int month, int day) {
+        tap(a.findViewById(R.id.txtDate));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    private static void pickDateTime(View button, int hour, int minute) {
+        tap(button);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 5, 12);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    private static void select(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+        settle(300);
+    }
+
+    private static int count(Activity a, int id) {
+        Spinner s = a.findViewById(id);
+        return s.getAdapter() == null ? 0 : s.getAdapter().getCount();
+    }
+
+    private static String label(Spinner s, int i) {
+        View v = s.getAdapter().getView(i, null, s);
+        return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.txt_fee_year))).getText().toString();
+    }
+
+    private static String cell(AdapterView<?> list, int i) {
+        return cell(list, i, R.id.item_name);
+    }
+
+    private static String cell(AdapterView<?> list, int i, int id) {
+        return text(list.getAdapter().getView(i, null, list), id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static JsonArray album(int id) {
+        for (JsonElement e : JsonParser.parseString(SchoolServer.data("gallery_albums", null)).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject().getAsJsonArray("media");
+        }
+        return new JsonArray();
+    }
+
+    private static JsonObject last(String key) {
+        JsonArray a = JsonParser.parseString(SchoolServer.data(key, null)).getAsJsonArray();
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+}

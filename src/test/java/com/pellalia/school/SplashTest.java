@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.login.LoginActivity;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import school.server.SchoolServer;
 
 public class SplashTest extends AppTest {
-    @Before
-    public void signedOut() {
-        LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
-    }
-
     @Test
     public void newUserSeesTheLogoThenLogin() {
         SplachActivity splash = launch(SplachActivity.class);
@@ -39,24 +32,16 @@ public class SplashTest extends AppTest {
 
     @Test
     public void loggedInUserGoesHome() {
-        HomeActivity home = login("9000000004");
-        settle(100);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
+        login("9000000004");
         SplachActivity splash = launch(SplachActivity.class);
         next(splash, HomeActivity.class);
     }
 
     @Test
     public void offlineAndFailedReplyAreShown() {
-        String school = SchoolServer.data("school", null);
-        try {
-            SchoolServer.data("school", school.replace("\"id\":\"2\"", "\"id\":\"7\""));
-            launch(SplachActivity.class);
-            waitFor("the failure toast", () -> "Something Error..!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            SchoolServer.data("school", school);
-        }
+        SchoolServer.data("school", SchoolServer.data("school", null).replace("\"id\":\"2\"", "\"id\":\"7\""));
+        launch(SplachActivity.class);
+        waitFor("the failure toast", () -> "Something Error..!".equals(ShadowToast.getTextOfLatestToast()));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplachActivity splash = launch(SplachActivity.class);
@@ -64,7 +49,7 @@ public class SplashTest extends AppTest {
         settle(2100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You are offline please check your internet connection",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                message(dialog));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -8,11 +8,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.webkit.WebView;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
@@ -38,29 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 public class StudentScreensTest extends AppTest {
     static final String STUDENT = "9000000004";
 
-    /** Taps a tile of the home pager's page (0 first, 1 second, 2 third). */
-    public static void tile(HomeActivity home, int page, int tileId) {
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(page, false);
-        settle(100);
-        Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
-        tap(f.getView().findViewById(tileId));
-    }
-
-    public static void drawer(HomeActivity home, int itemId) {
-        settle(600);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void timetableShowsTheChosenDocument() {
         HomeActivity home = login(STUDENT);
-        tile(home, 1, R.id.timetable);
-        TimeTableActivity t = next(home, TimeTableActivity.class);
+        TimeTableActivity t = open(home, 1, R.id.timetable, TimeTableActivity.class);
         WebView web = t.findViewById(R.id.webView);
         waitFor("general timetable", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("url=https://schoolportal.example/demo_school/uploads/demo_school/timetable_5a.pdf"));
         tap(t.findViewById(R.id.holidayBtn));
@@ -74,13 +51,12 @@ public class StudentScreensTest extends AppTest {
     @Test
     public void galleryShowsAlbumsTheirMediaAndAPreview() {
         HomeActivity home = login(STUDENT);
-        tile(home, 2, R.id.gallery);
-        GalleryActivity g = next(home, GalleryActivity.class);
+        GalleryActivity g = open(home, 2, R.id.gallery, GalleryActivity.class);
         GridView grid = g.findViewById(R.id.galleryGrid);
         waitFor("albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         settle(100);
-        assertEquals("Sports Day", ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals("Annual Day", ((TextView) grid.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals("Sports Day", text(grid.getChildAt(0), R.id.text));
+        assertEquals("Annual Day", text(grid.getChildAt(1), R.id.text));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
@@ -118,21 +94,19 @@ public class StudentScreensTest extends AppTest {
         drawer(home, R.id.nav_assig);
         LoadAssignments fromDrawer = next(home, LoadAssignments.class);
         assertEquals("Assignments", fromDrawer.getSupportActionBar().getTitle());
-        tile(home, 1, R.id.assignments);
-        next(home, LoadAssignments.class);
+        open(home, 1, R.id.assignments, LoadAssignments.class);
     }
 
     @Test
     public void busLocationListsTheBusesAndMarksTheChosenOne() {
         HomeActivity home = login(STUDENT);
-        tile(home, 0, R.id.buss);
-        GpsActivity gps = next(home, GpsActivity.class);
+        GpsActivity gps = open(home, 0, R.id.buss, GpsActivity.class);
         settle(100);
         ListView buses = gps.findViewById(R.id.busList);
         waitFor("buses", () -> buses.getAdapter().getCount() == 2);
         settle(100);
-        assertEquals("Bus 1 - Lake Road", ((TextView) buses.getChildAt(0).findViewById(R.id.txtBusName)).getText().toString());
-        assertEquals("Bus 2 - Hill View", ((TextView) buses.getChildAt(1).findViewById(R.id.txtBusName)).getText().toString());
+        assertEquals("Bus 1 - Lake Road", text(buses.getChildAt(0), R.id.txtBusName));
+        assertEquals("Bus 2 - Hill View", text(buses.getChildAt(1), R.id.txtBusName));
         assertTrue(((CheckBox) buses.getChildAt(1).findViewById(R.id.checkBus)).isChecked());
         // play-services-maps has no map under Robolectric: hand the screen a map that records what it is given.
         List<MarkerOptions> markers = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
@@ -17,17 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellalia.school.R;
 import com.pellalia.school.admin.attendance.AdminAttendance;
 import com.pellalia.school.admin.attendance.AdminAttendanceReport;
@@ -37,11 +31,8 @@ import com.pellalia.school.admin.fee.FeestudentListActivity;
 import com.pellalia.school.gps.GpsActivity;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.home.MessageAdapter;
-import com.pellalia.school.home.fragments.MenuiconsThird;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
-
-import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +48,7 @@ public class AdminTest extends AppTest {
     @Test
     public void sendsAMessageWithAnAttachmentToASection() {
         HomeActivity home = login(ADMIN);
-        SendMessageAdminActivity a = open(home, R.id.homework, SendMessageAdminActivity.class);
+        SendMessageAdminActivity a = open(home, 0, R.id.homework, SendMessageAdminActivity.class);
         waitFor("the colleges", () -> count(a, R.id.spinner_colleages) == 2);
         waitFor("the templates", () -> count(a, R.id.spinner_message_templates) == 3);
         waitFor("the categories", () -> count(a, R.id.spinner_message_category) == 6);
@@ -73,7 +64,7 @@ public class AdminTest extends AppTest {
         select(a, R.id.spinner_message_templates, 2);
         String body = "Unit tests start next Monday; the timetable is on the notice board.";
         assertEquals(body, ((EditText) a.findViewById(R.id.composeMsg)).getText().toString());
-        attach(a, "file:///sdcard/Download/unit_tests.pdf");
+        assertEquals(Intent.ACTION_CHOOSER, attach(a, 2, "file:///sdcard/Download/unit_tests.pdf").getAction());
         tap(a.findViewById(R.id.btnSubmit));
         waitFor("the sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject sent = last("messages");
@@ -84,9 +75,6 @@ public class AdminTest extends AppTest {
         assertTrue(a.isFinishing());
 
         LoginUserPreference.getInstance(a).deleteUser();
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // Home's permission request, which this test does not follow.
-        }
         HomeActivity student = login("9000000004");
         RecyclerView feed = student.findViewById(R.id.messageList);
         waitFor("the feed", () -> feed.getAdapter() != null);
@@ -96,7 +84,7 @@ public class AdminTest extends AppTest {
     @Test
     public void sendsToStaffAndToAGroupButNotAnEmptyMessage() {
         HomeActivity home = login(ADMIN);
-        SendMessageAdminActivity a = open(home, R.id.homework, SendMessageAdminActivity.class);
+        SendMessageAdminActivity a = open(home, 0, R.id.homework, SendMessageAdminActivity.class);
         waitFor("the groups", () -> count(a, R.id.spinner_message_group) == 3);
         tap(a.findViewById(R.id.btnSubmit));
         assertEquals("Please Enter Message..", ShadowToast.getTextOfLatestToast());
@@ -106,7 +94,7 @@ public class AdminTest extends AppTest {
         waitFor("the reply toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"10\",\"11\",\"12\",\"13\"]", last("messages").get("to_user_types").toString());
 
-        SendMessageAdminActivity b = open(home, R.id.homework, SendMessageAdminActivity.class);
+        SendMessageAdminActivity b = open(home, 0, R.id.homework, SendMessageAdminActivity.class);
         waitFor("the groups", () -> count(b, R.id.spinner_message_group) == 3);
         tap(b.findViewById(R.id.group));
         assertEquals(View.VISIBLE, b.findViewById(R.id.card_msg_group).getVisibility());
@@ -124,7 +112,7 @@ public class AdminTest extends AppTest {
     @Test
     public void galleryShowsCategoriesAndTheirMedia() {
         HomeActivity home = login(ADMIN);
-        GalleryAdminActivity g = open(home, R.id.buss, GalleryAdminActivity.class);
+        GalleryAdminActivity g = open(home, 0, R.id.buss, GalleryAdminActivity.class);
         AdapterView<?> grid = g.findViewById(R.id.gridGallery);
         waitFor("the categories", () -> grid.getAdapter().getCount() == 2);
         assertEquals("Annual Day", cell(grid, 1));
@@ -140,7 +128,7 @@ public class AdminTest extends AppTest {
     @Test
     public void addsImagesAndAYoutubeLinkToAGalleryCategory() {
         HomeActivity home = login(ADMIN);
-        GalleryAdminActivity g = open(home, R.id.buss, GalleryAdminActivity.class);
+        GalleryAdminActivity g = open(home, 0, R.id.buss, GalleryAdminActivity.class);
         AdapterView<?> grid = g.findViewById(R.id.gridGallery);
         waitFor("the categories", () -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 1, 0);
@@ -158,7 +146,7 @@ public class AdminTest extends AppTest {
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, result);
-        assertEquals("stage.png prize.png", ((TextView) add.findViewById(R.id.txtSelectedPhoto)).getText().toString());
+        assertEquals("stage.png prize.png", text(add, R.id.txtSelectedPhoto));
         tap(add.findViewById(R.id.btnSubmit));
         waitFor("the upload", add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -182,12 +170,12 @@ public class AdminTest extends AppTest {
     @Test
     public void attendanceReportListsPresentAndAbsentStudents() {
         HomeActivity home = login(ADMIN);
-        AdminAttendance a = open(home, R.id.attendance, AdminAttendance.class);
+        AdminAttendance a = open(home, 0, R.id.attendance, AdminAttendance.class);
         waitFor("the classes", () -> count(a, R.id.spinnerClass) == 2);
         select(a, R.id.spinnerClass, 0);
         assertEquals(2, count(a, R.id.spinnerSection));
         assertEquals("B", label(a.findViewById(R.id.spinnerSection), 1));
-        pickDate(a, 2024, 6, 3);
+        pickDate(a.findViewById(R.id.txtDate), 2024, 6, 3);
         tap(a.findViewById(R.id.btnPresent));
         ListView present = next(a, AdminAttendanceReport.class).findViewById(R.id.listView);
         waitFor("present students", () -> present.getAdapter().getCount() == 2);
@@ -195,7 +183,7 @@ public class AdminTest extends AppTest {
         assertEquals("Sara Ali", cell(present, 1, R.id.studentName));
         assertEquals("ADM104", cell(present, 1, R.id.studentNumber));
 
-        pickDate(a, 2024, 6, 8);
+        pickDate(a.findViewById(R.id.txtDate), 2024, 6, 8);
         tap(a.findViewById(R.id.btnAbsent));
         ListView absent = next(a, AdminAttendanceReport.class).findViewById(R.id.listView);
         waitFor("absent students", () -> absent.getAdapter().getCount() == 1);
@@ -205,7 +193,7 @@ public class AdminTest extends AppTest {
     @Test
     public void feeListShowsClassTotalsAndTheirStudents() {
         HomeActivity home = login(ADMIN);
-        AdminFee f = open(home, R.id.fee, AdminFee.class);
+        AdminFee f = open(home, 0, R.id.fee, AdminFee.class);
         RecyclerView classes = f.findViewById(R.id.adminFeeList);
         waitFor("the classes", () -> classes.getAdapter().getItemCount() == 2);
         settle(200);
@@ -229,22 +217,17 @@ public class AdminTest extends AppTest {
 
     @Test
     public void feeListWithoutFeeDataSaysSo() {
-        String fees = SchoolServer.data("fees", null);
         SchoolServer.data("fees", "[]");
-        try {
-            AdminFee f = open(login(ADMIN), R.id.fee, AdminFee.class);
-            waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertEquals("No data.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-            assertEquals(0, ((RecyclerView) f.findViewById(R.id.adminFeeList)).getAdapter().getItemCount());
-        } finally {
-            SchoolServer.data("fees", fees);
-        }
+        AdminFee f = open(login(ADMIN), 0, R.id.fee, AdminFee.class);
+        waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No data.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, ((RecyclerView) f.findViewById(R.id.adminFeeList)).getAdapter().getItemCount());
     }
 
     @Test
     public void examInfoShowsCountsChartAndOneCardPerClass() {
         HomeActivity home = login(ADMIN);
-        ExamInfoActivity e = open(home, R.id.timetable, ExamInfoActivity.class);
+        ExamInfoActivity e = open(home, 1, R.id.timetable, ExamInfoActivity.class);
         waitFor("the reports", () -> count(e, R.id.spinnerSelectReport) == 3);
         waitFor("the results", () -> "3".equals(text(e, R.id.txtStudents)));
         assertEquals("2", text(e, R.id.txtPresent));
@@ -265,15 +248,7 @@ public class AdminTest extends AppTest {
     /** Under Robolectric the map never becomes ready (no Play services), so this follows the screen up to the bus pick. */
     @Test
     public void gpsHistoryPicksDatesAndListsTheBuses() {
-        HomeActivity home = login(ADMIN);
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
-        settle(300);
-        View third = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MenuiconsThird) third = page.getView();
-        }
-        tap(third.findViewById(R.id.gallery));
-        GpsActivity gps = next(home, GpsActivity.class);
+        GpsActivity gps = open(login(ADMIN), 2, R.id.gallery, GpsActivity.class);
         GpsHistoryActivity h = (GpsHistoryActivity) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
         View root = h.getView();
         waitFor("the buses", () -> root.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
@@ -290,12 +265,6 @@ public class AdminTest extends AppTest {
         assertEquals("Bus 2 - Hill View", cell(buses, 1, R.id.txtBusName));
     }
 
-    private static <T extends Activity> T open(HomeActivity home, int tile, Class<T> screen) {
-        settle(300);
-        tap(home.findViewById(tile));
-        return next(home, screen);
-    }
-
     private static AddMediaAdminActivity addMedia(GalleryAdminActivity g) {
         tap(g.findViewById(R.id.btnAddMedia));
         AddMediaAdminActivity add = next(g, AddMediaAdminActivity.class);
@@ -310,38 +279,8 @@ public class AdminTest extends AppTest {
         return add;
     }
 
-    private static Uri picked(Activity a, String uri) {
-        Uri u = Uri.parse(uri);
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(u, () -> new ByteArrayInputStream(new byte[]{1, 2}));
-        return u;
-    }
-
-    private static void attach(Activity a, String uri) {
-        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Uri file = picked(a, uri);
-        tap(a.findViewById(R.id.chooseOption));
-        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(options.getListView()).performItemClick(2);
-        settle(100);
-        Intent picker = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
-    }
-
-    private static void pickDate(Activity a, int year, int month, int day) {
-        tap(a.findViewById(R.id.txtDate));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
-    }
-
     private static void pickDateTime(View button, int hour, int minute) {
-        tap(button);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 5, 12);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        pickDate(button, 2024, 6, 12);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -358,11 +297,6 @@ public class AdminTest extends AppTest {
         return s.getAdapter() == null ? 0 : s.getAdapter().getCount();
     }
 
-    private static String label(Spinner s, int i) {
-        View v = s.getAdapter().getView(i, null, s);
-        return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.txt_fee_year))).getText().toString();
-    }
-
     private static String cell(AdapterView<?> list, int i) {
         return cell(list, i, R.id.item_name);
     }
@@ -371,23 +305,7 @@ public class AdminTest extends AppTest {
         return text(list.getAdapter().getView(i, null, list), id);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static JsonArray album(int id) {
-        for (JsonElement e : JsonParser.parseString(SchoolServer.data("gallery_albums", null)).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject().getAsJsonArray("media");
-        }
-        return new JsonArray();
-    }
-
-    private static JsonObject last(String key) {
-        JsonArray a = JsonParser.parseString(SchoolServer.data(key, null)).getAsJsonArray();
-        return a.get(a.size() - 1).getAsJsonObject();
+        return record("gallery_albums", String.valueOf(id)).getAsJsonArray("media");
     }
 }

@@ -1,6 +1,5 @@
 package com.pellalia.school.attendance;
 
-import static com.pellalia.school.StudentScreensTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class AttendanceTest extends AppTest {
-    private static String text(AttendanceActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The drawable the calendar cell of that date is marked with (0 when unmarked). */
     private static int mark(AttendanceActivity a, String date) {
         int pos = HwAdapter.day_string.indexOf(date);
@@ -33,8 +28,7 @@ public class AttendanceTest extends AppTest {
     public void calendarMarksTheMonthAndTheChartCountsIt() {
         HomeActivity home = login("9000000004");
         Toast first = ShadowToast.getLatestToast();
-        tile(home, 0, R.id.attendance);
-        AttendanceActivity a = next(home, AttendanceActivity.class);
+        AttendanceActivity a = open(home, 0, R.id.attendance, AttendanceActivity.class);
         waitFor("this month's reply", () -> ShadowToast.getLatestToast() != first || !text(a, R.id.totalPresent).isEmpty());
 
         a.calendar.set(2024, Calendar.JULY, 1);

@@ -1,12 +1,10 @@
 package com.pellalia.school.examresults;
 
-import static com.pellalia.school.StudentScreensTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.data.BarDataSet;
 import com.pellalia.school.R;
@@ -23,15 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamResultTest extends AppTest {
     private static String subject(ExamResultActivity e, int i) {
         View row = e.examsListView.findViewHolderForAdapterPosition(i).itemView;
-        return ((TextView) row.findViewById(R.id.subject_name)).getText() + " " + ((TextView) row.findViewById(R.id.exam1)).getText()
-                + " " + ((TextView) row.findViewById(R.id.grade)).getText();
+        return text(row, R.id.subject_name) + " " + text(row, R.id.exam1) + " " + text(row, R.id.grade);
     }
 
     @Test
     public void marksListChartWebReportAndAnExamWithoutResults() throws Exception {
         HomeActivity home = login("9000000004");
-        tile(home, 2, R.id.assignments);
-        ExamResultActivity e = next(home, ExamResultActivity.class);
+        ExamResultActivity e = open(home, 2, R.id.assignments, ExamResultActivity.class);
         waitFor("years and exams", () -> e.exams_spinner1.getCount() == 2 && e.exams_spinner.getCount() == 4);
         assertEquals("Select Exam Report", e.exams_spinner.getItemAtPosition(0));
         e.exams_spinner1.setSelection(1);

@@ -1,11 +1,9 @@
 package com.pellalia.school.fee;
 
-import static com.pellalia.school.StudentScreensTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -21,12 +19,11 @@ public class FeeChartTest extends AppTest {
     @Test
     public void totalAndDueOfTheChosenYear() {
         HomeActivity home = login("9000000004");
-        tile(home, 0, R.id.fee);
-        FeePieCharActivity f = next(home, FeePieCharActivity.class);
+        FeePieCharActivity f = open(home, 0, R.id.fee, FeePieCharActivity.class);
         Spinner years = f.findViewById(R.id.fee_years_spinner);
         PieChart chart = f.findViewById(R.id.fee_pie_chart);
         waitFor("this year's fee", () -> chart.getData() != null);
-        assertEquals("2024-2025", ((TextView) years.getSelectedView().findViewById(R.id.txt_fee_year)).getText().toString());
+        assertEquals("2024-2025", text(years.getSelectedView(), R.id.txt_fee_year));
         PieDataSet slices = chart.getData().getDataSet();
         assertEquals("Total Fee Amount", slices.getEntryForIndex(0).getLabel());
         assertEquals(30000f, slices.getEntryForIndex(0).getValue(), 0);

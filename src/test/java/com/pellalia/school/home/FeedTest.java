@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellalia.school.R;
 import com.pellalia.school.SplachActivity;
 import com.pellalia.school.assignments.LoadAssignments;
@@ -41,8 +38,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,23 +47,10 @@ import school.server.SchoolServer;
 
 public class FeedTest extends AppTest {
     private static final String STUDENT = "9000000004", PARENT = "9000000003", TEACHER = "9000000002", ADMIN = "9000000001";
-    private String messages, notifications;
-
-    @Before
-    public void keepData() {
-        messages = SchoolServer.data("messages", null);
-        notifications = SchoolServer.data("notifications", null);
-    }
-
-    @After
-    public void restoreData() {
-        SchoolServer.data("messages", messages);
-        SchoolServer.data("notifications", notifications);
-    }
 
     @Test
     public void viewMoreAndViewLess() {
-        TextView text = row(signIn(STUDENT), R.id.messageList, "9").messageText;
+        TextView text = row(login(STUDENT), R.id.messageList, "9").messageText;
         assertTrue(text.getText().toString().endsWith("... View More"));
         clickLink(text);
         assertTrue(text.getText().toString().endsWith("answer all questions at the end. View Less"));
@@ -78,7 +60,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void homeworkMessageOpensItsReplyScreen() {
-        HomeActivity home = signIn(STUDENT);
+        HomeActivity home = login(STUDENT);
         assertEquals(View.INVISIBLE, row(home, R.id.messageList, "7").translateBtn.getVisibility());
         tap(row(home, R.id.messageList, "2").translateBtn);
         ReplayHomwActivity reply = next(home, ReplayHomwActivity.class);
@@ -88,7 +70,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void attachmentsOpenTheirPreviews() {
-        HomeActivity home = signIn(STUDENT);
+        HomeActivity home = login(STUDENT);
         tap(row(home, R.id.messageList, "4").viewImage);
         ImageView image = next(home, ImagePreviewActivity.class).findViewById(R.id.previewImage);
         waitFor("the album cover", () -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
@@ -108,12 +90,12 @@ public class FeedTest extends AppTest {
 
     @Test
     public void videoIsDownloadedThenPlayedFromTheApp() throws Exception {
-        HomeActivity home = signIn(STUDENT);
+        HomeActivity home = login(STUDENT);
         MessageAdapter.ViewHolder video = row(home, R.id.messageList, "10");
         assertEquals(View.GONE, video.offlineVideoAvailable.getVisibility());
         tap(video.viewVideo);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to download this video?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Do you want to download this video?", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ExoplayerActivity player = next(home, ExoplayerActivity.class);
@@ -121,7 +103,7 @@ public class FeedTest extends AppTest {
         assertEquals(Uri.fromFile(file).toString(), player.getIntent().getStringExtra("video_path"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/school-server/files/uploads/gallery/annual_day.mp4")),
                 Files.readAllBytes(file.toPath()));
-        assertEquals("Downloading... 100%", ((TextView) home.findViewById(R.id.downloadPercentage)).getText().toString());
+        assertEquals("Downloading... 100%", text(home, R.id.downloadPercentage));
         assertEquals(View.GONE, home.findViewById(R.id.downloadingLayout).getVisibility());
         assertEquals("10", LoginUserPreference.getInstance(home).getDownloadedFiles().get(0).get_id());
 
@@ -133,7 +115,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void downloadsOlderThanADayAreRemovedAtStart() throws Exception {
-        HomeActivity home = signIn(STUDENT);
+        HomeActivity home = login(STUDENT);
         String dir = Utilities.getDirectoryPath(home.getApplicationInfo().dataDir);
         File old = new File(dir, "old.mp4"), fresh = new File(dir, "fresh.mp4");
         ArrayList<DownloadFile> records = new ArrayList<>();
@@ -153,9 +135,8 @@ public class FeedTest extends AppTest {
 
     @Test
     public void teacherSeesWhereAMessageWentAndDeletesIt() {
-        HomeActivity home = signIn(TEACHER);
-        tap(home.findViewById(R.id.examresults));
-        SentMessagesTeachers sent = next(home, SentMessagesTeachers.class);
+        HomeActivity home = login(TEACHER);
+        SentMessagesTeachers sent = open(home, 1, R.id.examresults, SentMessagesTeachers.class);
         tap(row(sent, R.id.homeworkList, "2").txt_sent_info);
         SentByClassActivity classes = next(sent, SentByClassActivity.class);
         RecyclerView list = classes.findViewById(R.id.homeworkList);
@@ -174,9 +155,8 @@ public class FeedTest extends AppTest {
 
     @Test
     public void onlineClassListsTheOnlineClasses() {
-        HomeActivity home = signIn(ADMIN);
-        tap(home.findViewById(R.id.library));
-        OnlineClassActivity online = next(home, OnlineClassActivity.class);
+        HomeActivity home = login(ADMIN);
+        OnlineClassActivity online = open(home, 1, R.id.library, OnlineClassActivity.class);
         RecyclerView list = online.findViewById(R.id.homeworkList);
         waitFor("the online classes", () -> list.getAdapter().getItemCount() == 2);
         settle(200);
@@ -188,7 +168,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void unreadNotificationIsMarkedRead() {
-        HomeActivity home = signIn(PARENT);
+        HomeActivity home = login(PARENT);
         RecyclerView recent = home.findViewById(R.id.recentList);
         waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
         settle(200);
@@ -206,9 +186,8 @@ public class FeedTest extends AppTest {
 
     @Test
     public void failuresAndEmptyListsOfTheSentViewOnlineClassAndNotifications() {
-        HomeActivity home = signIn(ADMIN);
-        tap(home.findViewById(R.id.examresults));
-        SentMessagesTeachers sent = next(home, SentMessagesTeachers.class);
+        HomeActivity home = login(ADMIN);
+        SentMessagesTeachers sent = open(home, 1, R.id.examresults, SentMessagesTeachers.class);
         tap(row(sent, R.id.homeworkList, "1").txt_sent_info);
         SentByClassActivity none = next(sent, SentByClassActivity.class);
         waitFor("the empty text", () -> none.findViewById(R.id.homewrkTxt).getVisibility() == View.VISIBLE);
@@ -223,15 +202,14 @@ public class FeedTest extends AppTest {
         settle(2000);
         assertTrue(indexOf(sent, R.id.homeworkList, "3") >= 0);
 
-        tap(home.findViewById(R.id.library));
-        OnlineClassActivity online = next(home, OnlineClassActivity.class);
+        OnlineClassActivity online = open(home, 1, R.id.library, OnlineClassActivity.class);
         waitFor("the empty text", () -> online.findViewById(R.id.homewrkTxt).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, online.findViewById(R.id.homeworkList).getVisibility());
     }
 
     @Test
     public void failedReadUpdateLeavesTheNotificationUnread() {
-        HomeActivity home = signIn(PARENT);
+        HomeActivity home = login(PARENT);
         RecyclerView recent = home.findViewById(R.id.recentList);
         waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
         settle(200);
@@ -240,23 +218,6 @@ public class FeedTest extends AppTest {
         tap(unread.cardView);
         waitFor("the failure toast", () -> "Something Error..!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0xFFFFE4AB, unread.cardView.getCardBackgroundColor().getDefaultColor());
-    }
-
-    /** Logs in and drops the screens started meanwhile (Home's permission request). */
-    public static HomeActivity signIn(String mobile) {
-        HomeActivity home = login(mobile);
-        settle(100);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        return home;
-    }
-
-    /** The stand-in's record with this id under a top-level key, or null. */
-    private static JsonObject record(String key, String id) {
-        for (JsonElement e : JsonParser.parseString(SchoolServer.data(key, null)).getAsJsonArray()) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** The position of the message with this id in a MessageAdapter list, or -1. */
@@ -295,9 +256,8 @@ public class FeedTest extends AppTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(((TextView) row.findViewById(R.id.messageType)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.messageDate)).getText()
-                    + (row.findViewById(R.id.messageText) == null ? "" : " " + ((TextView) row.findViewById(R.id.messageText)).getText()));
+            rows.add(text(row, R.id.messageType) + " " + text(row, R.id.messageDate)
+                    + (row.findViewById(R.id.messageText) == null ? "" : " " + text(row, R.id.messageText)));
         }
         return rows;
     }

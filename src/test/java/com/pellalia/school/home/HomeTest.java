@@ -16,16 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.pellalia.school.ContactActivity;
 import com.pellalia.school.R;
 import com.pellalia.school.TimeTableActivity;
@@ -56,10 +52,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,14 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 import school.server.SchoolServer;
 
 public class HomeTest extends AppTest {
-    @Before
-    public void signedOut() {
-        LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
-    }
-
     @Test
     public void studentDashboard() {
-        HomeActivity home = signIn("9000000003");
+        HomeActivity home = login("9000000003");
         header(home, "Ravi Kumar", "V Class");
         assertEquals(List.of("Home", "Attendance", "Homework", "Fee", "Bus Location", "Exam Results", "Assignments",
                 "Time Table", "Library", "Gallery", "Contact Us", "Logout"), drawer(home));
@@ -96,15 +85,13 @@ public class HomeTest extends AppTest {
         assertEquals("You Already read...!", ShadowToast.getTextOfLatestToast());
         older.performClick();
         waitFor("the read reply", () -> "Message read..!".equals(ShadowToast.getTextOfLatestToast()));
-        for (JsonElement n : JsonParser.parseString(SchoolServer.data("notifications", null)).getAsJsonArray()) {
-            if (n.getAsJsonObject().get("id").getAsString().equals("1")) assertEquals("1", n.getAsJsonObject().get("is_read").getAsString());
-        }
+        assertEquals("1", record("notifications", "1").get("is_read").getAsString());
     }
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void messageFeedLoadsPageByPage() {
-        HomeActivity home = signIn("9000000003");
+        HomeActivity home = login("9000000003");
         RecyclerView list = home.findViewById(R.id.messageList);
         waitFor("the first page", () -> list.getAdapter() != null);
         for (int scrolls = 0; !"No more data available".equals(ShadowToast.getTextOfLatestToast()); scrolls++) {
@@ -129,7 +116,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void teacherDashboard() {
-        HomeActivity home = signIn("9000000002");
+        HomeActivity home = login("9000000002");
         header(home, "Arjun Das", "Teacher");
         assertEquals(List.of("Home", "Attendance", "Homework", "Send Message", "Post Marks", "Contact Us", "Logout"), drawer(home));
         assertEquals(2, pager(home).getAdapter().getCount());
@@ -147,7 +134,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void adminDashboard() {
-        HomeActivity home = signIn("9000000001");
+        HomeActivity home = login("9000000001");
         header(home, "Meera Rao", "Admin");
         assertEquals(List.of("Home", "Attendance", "Fee", "Send Message", "Contact Us", "Logout"), drawer(home));
         assertEquals(3, pager(home).getAdapter().getCount());
@@ -161,7 +148,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void switchingAccountsReloadsHome() {
-        HomeActivity home = signIn("9000000002");
+        HomeActivity home = login("9000000002");
         RecyclerView messages = home.findViewById(R.id.messageList);
         waitFor("the teacher's messages", () -> messages.getAdapter() != null);
         RecyclerView.Adapter<?> teachers = messages.getAdapter();
@@ -180,8 +167,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void logoutClearsTheUser() {
-        HomeActivity home = signIn("9000000004");
-        nav(home).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        HomeActivity home = login("9000000004");
+        drawer(home, R.id.nav_logout);
         next(home, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(LoginUserPreference.getInstance(home).isUserLoggedIn());
@@ -190,33 +177,27 @@ public class HomeTest extends AppTest {
 
     @Test
     public void newerStoreVersionOffersUpdate() {
-        String store = SchoolServer.data("app_store", null);
-        try {
-            SchoolServer.data("app_store", "{\"com.pellalia.school\":\"1.6\"}");
-            HomeActivity home = signIn("9000000004");
-            AlertDialog[] update = new AlertDialog[1];
-            waitFor("the update dialog", () -> {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof AlertDialog && d.isShowing()) update[0] = (AlertDialog) d;
-                }
-                return update[0] != null;
-            });
-            assertEquals("New Update is available", text(update[0].getWindow().getDecorView(), android.R.id.message));
-            update[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent store1 = shadowOf(home).getNextStartedActivity();
-            assertEquals("market://details?id=com.pellalia.school", store1.getDataString());
-        } finally {
-            SchoolServer.data("app_store", store);
-        }
+        SchoolServer.data("app_store", "{\"com.pellalia.school\":\"1.6\"}");
+        HomeActivity home = login("9000000004");
+        AlertDialog[] update = new AlertDialog[1];
+        waitFor("the update dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) update[0] = (AlertDialog) d;
+            }
+            return update[0] != null;
+        });
+        assertEquals("New Update is available", message(update[0]));
+        update[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=com.pellalia.school", store.getDataString());
     }
 
     @Test
     public void adminLogsInAsStudent() {
-        HomeActivity home = signIn("9000000001");
-        tap(page(home, 1).findViewById(R.id.assignments));
-        VerificationActivity info = next(home, VerificationActivity.class);
-        assertEquals("Student Info", text(info.getWindow().getDecorView(), R.id.textType));
+        HomeActivity home = login("9000000001");
+        VerificationActivity info = open(home, 1, R.id.assignments, VerificationActivity.class);
+        assertEquals("Student Info", text(info, R.id.textType));
         tap(info.findViewById(R.id.btnVerify));
         assertEquals("Please Enter Student Id", ShadowToast.getTextOfLatestToast());
         ((EditText) info.findViewById(R.id.verifyNum)).setText("ADM102");
@@ -229,7 +210,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void studentDrawerAndTilesOpenTheirScreens() {
-        HomeActivity home = signIn("9000000003");
+        HomeActivity home = login("9000000003");
         drawerOpens(home, new Object[][]{{R.id.nav_attendance, AttendanceActivity.class}, {R.id.nav_homewrk, HomeWorkActivity.class},
                 {R.id.nav_fee, FeePieCharActivity.class}, {R.id.nav_gps, GpsActivity.class}, {R.id.nav_examresults, ExamResultActivity.class},
                 {R.id.nav_assig, LoadAssignments.class}, {R.id.nav_timetable, TimeTableActivity.class}, {R.id.nav_library, LibraryActivity.class},
@@ -243,7 +224,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void teacherDrawerAndTilesOpenTheirScreens() {
-        HomeActivity home = signIn("9000000002");
+        HomeActivity home = login("9000000002");
         // "Post Marks" has no branch in HomeActivity: it opens nothing.
         drawerOpens(home, new Object[][]{{R.id.nav_attendance, AttendanceTeacherActivity.class}, {R.id.nav_homewrk, HomeWorkTeacherActivity.class},
                 {R.id.nav_send_message, MessagesTeacherActivity.class}, {R.id.nav_post_marks, null}, {R.id.nav_contact, ContactActivity.class}});
@@ -256,7 +237,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void adminDrawerAndTilesOpenTheirScreens() {
-        HomeActivity home = signIn("9000000001");
+        HomeActivity home = login("9000000001");
         // The admin's Attendance, Send Message and Fee items have empty branches in HomeActivity.
         drawerOpens(home, new Object[][]{{R.id.nav_attendance, null}, {R.id.nav_send_message, null}, {R.id.nav_fee, null},
                 {R.id.nav_contact, ContactActivity.class}});
@@ -267,17 +248,11 @@ public class HomeTest extends AppTest {
         tilesOpen(home, 2, new Object[][]{{R.id.gallery, GpsActivity.class}});
     }
 
-    /** Logs in and drops the screens started meanwhile (Home's permission request). */
-    private static HomeActivity signIn(String mobile) {
-        HomeActivity home = login(mobile);
-        settle(100);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        return home;
-    }
-
     /** Every visible drawer item but Home and Logout is listed, and opens its screen (null: none). */
     private static void drawerOpens(HomeActivity home, Object[][] items) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Home's permission request, which would else be taken for a screen that an item opened.
+        }
         Menu menu = nav(home).getMenu();
         int listed = 0;
         for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) listed++;
@@ -335,14 +310,4 @@ public class HomeTest extends AppTest {
         return home.findViewById(R.id.viewpager);
     }
 
-    /** Swipes the tiles pager to a page, as a user does, and returns that page. */
-    private static View page(HomeActivity home, int index) {
-        pager(home).setCurrentItem(index, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((FragmentPagerAdapter) pager(home).getAdapter()).getItem(index).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

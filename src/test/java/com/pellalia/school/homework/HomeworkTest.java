@@ -1,6 +1,5 @@
 package com.pellalia.school.homework;
 
-import static com.pellalia.school.StudentScreensTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,14 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import school.server.SchoolServer;
 
 public class HomeworkTest extends AppTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static HomeWorkActivity openHomework() {
         HomeActivity home = login("9000000004");
-        tile(home, 0, R.id.homework);
-        HomeWorkActivity hw = next(home, HomeWorkActivity.class);
+        HomeWorkActivity hw = open(home, 0, R.id.homework, HomeWorkActivity.class);
         RecyclerView list = hw.findViewById(R.id.homeworkList);
         waitFor("homework rows", () -> list.getAdapter().getItemCount() == 2);
         settle(100);
@@ -81,7 +74,7 @@ public class HomeworkTest extends AppTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, result);
-        assertEquals("page1.png page2.png", ((TextView) reply.findViewById(R.id.txtSelectedPhoto)).getText().toString());
+        assertEquals("page1.png page2.png", text(reply, R.id.txtSelectedPhoto));
         ((EditText) reply.findViewById(R.id.composeMsg)).setText("All ten done, pages attached");
         tap(reply.findViewById(R.id.btnSubmit));
         waitFor("sent", () -> "Homework Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,12 +1,10 @@
 package com.pellalia.school.library;
 
-import static com.pellalia.school.StudentScreensTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,14 +25,9 @@ public class LibraryTest extends AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static LibraryActivity open() {
         HomeActivity home = login("9000000004");
-        tile(home, 1, R.id.library);
-        return next(home, LibraryActivity.class);
+        return open(home, 1, R.id.library, LibraryActivity.class);
     }
 
     private static void showAll(LibraryActivity l) {

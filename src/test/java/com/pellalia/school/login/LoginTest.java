@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import school.server.SchoolServer;
 
 public class LoginTest extends AppTest {
-    @Before
-    public void signedOut() {
-        LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
-    }
-
     @Test
     public void studentLogsInWithTheOtp() {
         HomeActivity home = login("9000000004");
@@ -65,7 +57,7 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.mobileNum)).setText("9000000003");
         tap(login.findViewById(R.id.btnSubmit));
         VerificationActivity verification = next(login, VerificationActivity.class);
-        assertEquals("9000000003", ((TextView) verification.findViewById(R.id.enterNum)).getText().toString());
+        assertEquals("9000000003", text(verification, R.id.enterNum));
         tap(verification.findViewById(R.id.btnVerify));
         assertEquals("Please Enter Your otp", ShadowToast.getTextOfLatestToast());
         String otp = SchoolServer.otp("9000000003");

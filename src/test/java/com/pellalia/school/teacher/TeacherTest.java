@@ -3,31 +3,20 @@ package com.pellalia.school.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.homework.HomeWorkActivity;
 import com.pellalia.school.testing.AppTest;
-
-import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,7 +31,7 @@ public class TeacherTest extends AppTest {
     @Test
     public void marksAttendanceForThePickedDate() {
         HomeActivity home = login(TEACHER);
-        AttendanceTeacherActivity a = open(home, R.id.attendance, AttendanceTeacherActivity.class);
+        AttendanceTeacherActivity a = open(home, 0, R.id.attendance, AttendanceTeacherActivity.class);
         Spinner classes = a.findViewById(R.id.spinner_teacher_class);
         waitFor("students", () -> rows(a) == 2);
         assertEquals(2, classes.getCount());
@@ -50,12 +39,12 @@ public class TeacherTest extends AppTest {
         assertEquals("Maths", label(a.findViewById(R.id.spinner_subject), 0));
         assertEquals("Total Students : 2", text(a, R.id.txt_total_count));
 
-        pickDate(a, 2024, 6, 8);
+        pickDate(a.findViewById(R.id.txt_date), 2024, 6, 8);
         waitFor("stored marks", () -> " A ".equals(cell(a, 0, R.id.txt_attendance_status)));
         assertEquals("Ravi Kumar", cell(a, 0, R.id.txt_student_name));
         assertEquals(" P ", cell(a, 1, R.id.txt_attendance_status));
 
-        pickDate(a, 2023, 11, 15);
+        pickDate(a.findViewById(R.id.txt_date), 2023, 11, 15);
         waitFor("unmarked day", () -> " P ".equals(cell(a, 0, R.id.txt_attendance_status)));
         tap(row(a, 1).findViewById(R.id.root_layout));
         settle(100);
@@ -72,9 +61,9 @@ public class TeacherTest extends AppTest {
         assertEquals("101", stored.get("presenties_user_ids").getAsString());
 
         a.finish();
-        AttendanceTeacherActivity again = open(home, R.id.attendance, AttendanceTeacherActivity.class);
+        AttendanceTeacherActivity again = open(home, 0, R.id.attendance, AttendanceTeacherActivity.class);
         waitFor("students", () -> rows(again) == 2);
-        pickDate(again, 2023, 11, 15);
+        pickDate(again.findViewById(R.id.txt_date), 2023, 11, 15);
         waitFor("marks shown again", () -> " A ".equals(cell(again, 1, R.id.txt_attendance_status)));
         assertEquals(" P ", cell(again, 0, R.id.txt_attendance_status));
     }
@@ -83,7 +72,7 @@ public class TeacherTest extends AppTest {
     @Config(qualifiers = "h1200dp")
     public void sendsAMessageWithAPdfToChosenStudents() {
         MessagesTeacherActivity.selectedStudentList.clear();
-        MessagesTeacherActivity m = open(login(TEACHER), R.id.fee, MessagesTeacherActivity.class);
+        MessagesTeacherActivity m = open(login(TEACHER), 0, R.id.fee, MessagesTeacherActivity.class);
         Spinner categories = m.findViewById(R.id.spinner_msg_subjet);
         Spinner templates = m.findViewById(R.id.spinner_message_templates);
         waitFor("lists", () -> categories.getCount() == 6 && templates.getCount() == 3
@@ -112,19 +101,18 @@ public class TeacherTest extends AppTest {
         assertEquals("[\"101\"]", sent.get("to_user_ids").toString());
         assertTrue(sent.get("attachments").getAsString().endsWith("notes.pdf"));
 
-        drain(m);
         HomeActivity parent = login("9000000003");
         RecyclerView feed = parent.findViewById(R.id.messageList);
         waitFor("feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         feed.scrollToPosition(0);
         settle(300);
         assertEquals("Please bring the signed form tomorrow.",
-                ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageText)).getText().toString());
+                text(feed.findViewHolderForAdapterPosition(0).itemView, R.id.messageText));
     }
 
     @Test
     public void postsHomeworkWithAnImageToTheSection() {
-        HomeWorkTeacherActivity h = open(login(TEACHER), R.id.homework, HomeWorkTeacherActivity.class);
+        HomeWorkTeacherActivity h = open(login(TEACHER), 0, R.id.homework, HomeWorkTeacherActivity.class);
         Spinner subjects = h.findViewById(R.id.spinner_subject);
         waitFor("subjects", () -> subjects.getCount() == 2);
         assertEquals("To : V Class Section A", text(h, R.id.txtTo));
@@ -140,18 +128,17 @@ public class TeacherTest extends AppTest {
         assertEquals("[\"11\"]", hw.get("to_section_ids").toString());
         assertTrue(hw.get("attachments").getAsString().endsWith("chart.png"));
 
-        drain(h);
-        HomeWorkActivity list = open(login("9000000004"), R.id.homework, HomeWorkActivity.class);
+        HomeWorkActivity list = open(login("9000000004"), 0, R.id.homework, HomeWorkActivity.class);
         RecyclerView rows = list.findViewById(R.id.homeworkList);
         waitFor("homework rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         settle(300);
         assertEquals("Homework Message Science",
-                ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageType)).getText().toString());
+                text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.messageType));
     }
 
     @Test
     public void listsSentMessagesNewestFirst() {
-        SentMessagesTeachers s = open(login(TEACHER), R.id.examresults, SentMessagesTeachers.class);
+        SentMessagesTeachers s = open(login(TEACHER), 1, R.id.examresults, SentMessagesTeachers.class);
         RecyclerView list = s.findViewById(R.id.homeworkList);
         waitFor("sent rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
         int n = list.getAdapter().getItemCount();
@@ -159,7 +146,7 @@ public class TeacherTest extends AppTest {
         for (int i = 0; i < n; i++) {
             list.scrollToPosition(i);
             settle(100);
-            texts.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.messageText)).getText()).append('|');
+            texts.append(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.messageText)).append('|');
         }
         String all = texts.toString();
         int absent = all.indexOf("Ravi Kumar was absent today."), online = all.indexOf("Science class at 11:00"),
@@ -172,68 +159,27 @@ public class TeacherTest extends AppTest {
     public void teacherScreensShowTheirErrors() {
         MessagesTeacherActivity.selectedStudentList.clear();
         HomeActivity home = login(TEACHER);
-        MessagesTeacherActivity m = open(home, R.id.fee, MessagesTeacherActivity.class);
+        MessagesTeacherActivity m = open(home, 0, R.id.fee, MessagesTeacherActivity.class);
         waitFor("students", () -> MessagesTeacherActivity.selectedStudentList.size() == 2);
         tap(m.findViewById(R.id.btnSubmit));
         assertEquals("Please Enter Home Work Message..", ShadowToast.getTextOfLatestToast());
-        int before = JsonParser.parseString(SchoolServer.data("messages", null)).getAsJsonArray().size();
+        int before = records("messages").size();
         tap(m.findViewById(R.id.txtTo));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         assertEquals("", text(m, R.id.txtTo));
         ((EditText) m.findViewById(R.id.composeMsg)).setText("Nobody gets this.");
         tap(m.findViewById(R.id.btnSubmit));
         waitFor("failure toast", () -> "failure".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before, JsonParser.parseString(SchoolServer.data("messages", null)).getAsJsonArray().size());
+        assertEquals(before, records("messages").size());
 
-        HomeWorkTeacherActivity h = open(home, R.id.homework, HomeWorkTeacherActivity.class);
+        HomeWorkTeacherActivity h = open(home, 0, R.id.homework, HomeWorkTeacherActivity.class);
         tap(h.findViewById(R.id.btnSubmit));
         assertEquals("Please Enter Home Work Message..", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        String classTeachers = SchoolServer.data("class_teachers", null);
         SchoolServer.data("class_teachers", "[]");
-        try {
-            open(home, R.id.attendance, AttendanceTeacherActivity.class);
-            waitFor("no class toast", () -> "Teacher Does not have class.".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            SchoolServer.data("class_teachers", classTeachers);
-        }
-    }
-
-    private static <T extends Activity> T open(HomeActivity home, int tile, Class<T> screen) {
-        settle(300);
-        drain(home);
-        tap(home.findViewById(tile));
-        return next(home, screen);
-    }
-
-    /** Drops screens started meanwhile that the test does not follow (e.g. Home's permission request). */
-    private static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            settle(0);
-        }
-    }
-
-    /** Picks an attachment in the screen's option dialog (1 gallery, 2 PDF) and returns the file as the picker would. */
-    private static void attach(Activity screen, int option, String uri) {
-        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Uri file = Uri.parse(uri);
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(file, () -> new ByteArrayInputStream("attachment".getBytes()));
-        tap(screen.findViewById(R.id.chooseOption));
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(options.getListView()).performItemClick(option);
-        settle(100);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
-    }
-
-    private static void pickDate(AttendanceTeacherActivity a, int year, int month, int day) {
-        tap(a.findViewById(R.id.txt_date));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        open(home, 0, R.id.attendance, AttendanceTeacherActivity.class);
+        waitFor("no class toast", () -> "Teacher Does not have class.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static int rows(AttendanceTeacherActivity a) {
@@ -248,19 +194,6 @@ public class TeacherTest extends AppTest {
 
     private static String cell(AttendanceTeacherActivity a, int i, int id) {
         View row = row(a, i);
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String label(Spinner s, int i) {
-        return ((TextView) s.getAdapter().getView(i, null, s).findViewById(R.id.txt_fee_year)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject last(String key) {
-        JsonArray list = JsonParser.parseString(SchoolServer.data(key, null)).getAsJsonArray();
-        return list.get(list.size() - 1).getAsJsonObject();
+        return row == null ? null : text(row, id);
     }
 }

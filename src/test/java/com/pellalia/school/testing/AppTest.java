@@ -5,17 +5,33 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.login.LoginActivity;
 import com.pellalia.school.login.VerificationActivity;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import school.server.SchoolServer;
 
@@ -99,6 +116,91 @@ public abstract class AppTest {
         ((EditText) verification.findViewById(R.id.verifyNum)).setText(SchoolServer.otp(mobile));
         tap(verification.findViewById(R.id.btnVerify));
         return next(verification, HomeActivity.class);
+    }
+
+    /** Swipes Home's tiles pager to a page (0 first), as a user does, and returns that page. */
+    protected static View page(HomeActivity home, int index) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Taps a tile on a page of Home's pager and opens the screen it starts. */
+    protected static <T extends Activity> T open(HomeActivity home, int page, int tile, Class<T> screen) {
+        tap(page(home, page).findViewById(tile));
+        return next(home, screen);
+    }
+
+    /** Taps an item of Home's drawer. */
+    protected static void drawer(HomeActivity home, int itemId) {
+        settle(600);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The text of a spinner's i-th item. */
+    protected static String label(Spinner s, int i) {
+        View v = s.getAdapter().getView(i, null, s);
+        return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.txt_fee_year))).getText().toString();
+    }
+
+    /** Taps the date field and picks the date (month 1-12) in the dialog it opens. */
+    protected static void pickDate(View field, int year, int month, int day) {
+        tap(field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    /** A file at uri that the screen can read, as a picker hands it over. */
+    protected static Uri picked(Activity screen, String uri) {
+        Uri file = Uri.parse(uri);
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(file, () -> new ByteArrayInputStream("attachment".getBytes()));
+        return file;
+    }
+
+    /** Picks an attachment in the screen's option dialog (1 gallery, 2 PDF) and answers the picker with the file; returns the picker. */
+    protected static Intent attach(Activity screen, int option, String uri) {
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri file = picked(screen, uri);
+        tap(screen.findViewById(R.id.chooseOption));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(option);
+        settle(100);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        return picker;
+    }
+
+    /** The stand-in's data under a top-level key. */
+    protected static JsonArray records(String key) {
+        return JsonParser.parseString(SchoolServer.data(key, null)).getAsJsonArray();
+    }
+
+    /** The stand-in's record with this id under a top-level key, or null. */
+    protected static JsonObject record(String key, String id) {
+        for (JsonElement e : records(key)) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The stand-in's newest record under a top-level key. */
+    protected static JsonObject last(String key) {
+        JsonArray all = records(key);
+        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     private static void pause() {

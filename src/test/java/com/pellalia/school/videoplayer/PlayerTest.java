@@ -1,7 +1,6 @@
 package com.pellalia.school.videoplayer;
 
 import static com.pellalia.school.home.FeedTest.row;
-import static com.pellalia.school.home.FeedTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void laterStreamsTheVideo() {
-        HomeActivity home = signIn("9000000004");
+        HomeActivity home = login("9000000004");
         tap(row(home, R.id.messageList, "10").itemView.findViewById(R.id.viewVideo));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertPlays(next(home, ExoplayerActivity.class), VIDEO);
@@ -35,7 +34,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void youtubeLinkPlaysInTheEmbeddedPlayer() {
-        HomeActivity home = signIn("9000000004");
+        HomeActivity home = login("9000000004");
         tap(row(home, R.id.messageList, "11").itemView.findViewById(R.id.viewVideo));
         YoutubePlayerActivity player = next(home, YoutubePlayerActivity.class);
         assertEquals("sCi3nceFa1r", player.getIntent().getStringExtra("video_id"));
@@ -45,7 +44,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void homeworkReplyVideoPlays() {
-        HomeActivity home = signIn("9000000004");
+        HomeActivity home = login("9000000004");
         tap(row(home, R.id.messageList, "2").itemView.findViewById(R.id.translateBtn));
         ReplayHomwActivity reply = next(home, ReplayHomwActivity.class);
         GridView replies = reply.findViewById(R.id.gridView);

@@ -30,7 +30,6 @@ import com.pellalia.school.databinding.ExamCompletedItemBinding;
 import com.pellalia.school.databinding.ExamItemBinding;
 import com.pellalia.school.databinding.KeyPaperItemBinding;
 import com.pellalia.school.databinding.QuestionItemBinding;
-import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.testing.AppTest;
 import com.school.lfjc_uppal.onlineexam.view.CompletedExamsListActivity;
 import com.school.lfjc_uppal.onlineexam.view.ExamActivity;
@@ -108,7 +107,7 @@ public class OnlineExamTest extends AppTest {
         View second = page(exam, 1);
         assertEquals("2/3", text(exam, R.id.questionsPage));
         assertEquals("Two fractions are equal when they name the same part of a whole.",
-                ((TextView) second.findViewById(R.id.txtPassage)).getText().toString());
+                text(second, R.id.txtPassage));
         assertEquals(View.GONE, second.findViewById(R.id.opt3Layout).getVisibility());
         tap(second.findViewById(R.id.opt2Layout));
         tap(exam.findViewById(R.id.btnNext));
@@ -120,7 +119,7 @@ public class OnlineExamTest extends AppTest {
         shadowOf(exam).clickMenuItem(R.id.action_submit);
         tap(button(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Exam submitted. You scored 4 out of 6.", message(waitForNewDialog(exam)));
-        JsonObject stored = lastSubmission();
+        JsonObject stored = last("online_exam_submissions");
         assertEquals("104", stored.get("user_id").getAsString());
         assertEquals("{\"5011\":\"3/4\",\"5012\":\"False\",\"5013\":\"1/4\"}", stored.get("answers").toString());
 
@@ -144,7 +143,7 @@ public class OnlineExamTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("Your answers are submitted. The result will be published after correction.",
                 message(waitForNewDialog(exam)));
-        assertEquals("{\"5031\":\"Leaves\",\"5032\":\"\"}", lastSubmission().get("answers").toString());
+        assertEquals("{\"5031\":\"Leaves\",\"5032\":\"\"}", last("online_exam_submissions").get("answers").toString());
         tap(button(DialogInterface.BUTTON_POSITIVE));
         assertTrue(exam.isFinishing());
         assertNotStarted(exam, ResultsKeyActivity.class);
@@ -206,13 +205,13 @@ public class OnlineExamTest extends AppTest {
     public void aFailedSubmissionShowsItsMessageAndCanBeSentAgain() throws Exception {
         ExamActivity exam = startExam("Fractions Test");
         tap(page(exam, 0).findViewById(R.id.opt3Layout));
-        int stored = submissions().size();
+        int stored = records("online_exam_submissions").size();
         editExam("501", x -> x.addProperty("section_id", "12"), () -> {
             shadowOf(exam).clickMenuItem(R.id.action_submit);
             tap(button(DialogInterface.BUTTON_POSITIVE));
             waitFor("the failure message", () -> "This exam is not for your section".equals(snack(exam)));
         });
-        assertEquals(stored, submissions().size());
+        assertEquals(stored, records("online_exam_submissions").size());
         shadowOf(exam).clickMenuItem(R.id.action_submit);
         tap(button(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Exam submitted. You scored 2 out of 6.", message(waitForNewDialog(exam)));
@@ -220,21 +219,14 @@ public class OnlineExamTest extends AppTest {
 
     @Test
     public void emptyListsShowTheNoExamsView() {
-        String exams = SchoolServer.data("online_exams", null);
         SchoolServer.data("online_exams", "[]");
-        try {
-            HomeActivity home = login("9000000004");
-            tap(home.findViewById(R.id.examresults));
-            OnlineExamsActivity menu = next(home, OnlineExamsActivity.class);
-            tap(menu.findViewById(R.id.scheduledExams));
-            ScheduledExamsListActivity scheduled = next(menu, ScheduledExamsListActivity.class);
-            waitFor("no scheduled exams", () -> scheduled.findViewById(R.id.noExamsLayout).getVisibility() == View.VISIBLE);
-            tap(menu.findViewById(R.id.completedExams));
-            CompletedExamsListActivity completed = next(menu, CompletedExamsListActivity.class);
-            waitFor("no completed exams", () -> completed.findViewById(R.id.noExamsLayout).getVisibility() == View.VISIBLE);
-        } finally {
-            SchoolServer.data("online_exams", exams);
-        }
+        OnlineExamsActivity menu = open(login("9000000004"), 1, R.id.examresults, OnlineExamsActivity.class);
+        tap(menu.findViewById(R.id.scheduledExams));
+        ScheduledExamsListActivity scheduled = next(menu, ScheduledExamsListActivity.class);
+        waitFor("no scheduled exams", () -> scheduled.findViewById(R.id.noExamsLayout).getVisibility() == View.VISIBLE);
+        tap(menu.findViewById(R.id.completedExams));
+        CompletedExamsListActivity completed = next(menu, CompletedExamsListActivity.class);
+        waitFor("no completed exams", () -> completed.findViewById(R.id.noExamsLayout).getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----
@@ -249,17 +241,12 @@ public class OnlineExamTest extends AppTest {
         JsonArray exams = JsonParser.parseString(saved).getAsJsonArray();
         for (JsonElement x : exams) if (x.getAsJsonObject().get("id").getAsString().equals(id)) change.accept(x.getAsJsonObject());
         SchoolServer.data("online_exams", exams.toString());
-        try {
-            step.run();
-        } finally {
-            SchoolServer.data("online_exams", saved);
-        }
+        step.run();
+        SchoolServer.data("online_exams", saved);
     }
 
     private static <T extends Activity> T open(int tile, Class<T> screen) {
-        HomeActivity home = login("9000000004");
-        tap(home.findViewById(R.id.examresults));
-        OnlineExamsActivity menu = next(home, OnlineExamsActivity.class);
+        OnlineExamsActivity menu = open(login("9000000004"), 1, R.id.examresults, OnlineExamsActivity.class);
         tap(menu.findViewById(tile));
         return next(menu, screen);
     }
@@ -321,10 +308,6 @@ public class OnlineExamTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String snack(Activity a) {
         TextView t = a.findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
@@ -334,24 +317,11 @@ public class OnlineExamTest extends AppTest {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
     }
 
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The dialog that the reply to the submission opens. */
     private static Dialog waitForNewDialog(Activity a) {
         Dialog before = ShadowDialog.getLatestDialog();
         waitFor("the reply's dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertNotSame(before, ShadowDialog.getLatestDialog());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static JsonArray submissions() {
-        return JsonParser.parseString(SchoolServer.data("online_exam_submissions", null)).getAsJsonArray();
-    }
-
-    private static JsonObject lastSubmission() {
-        JsonArray all = submissions();
-        return all.get(all.size() - 1).getAsJsonObject();
     }
 }

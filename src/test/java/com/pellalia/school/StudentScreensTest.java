@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.webkit.WebView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.pellalia.school.assignments.LoadAssignments;
@@ -23,7 +21,6 @@ import com.pellalia.school.loadmap.LoadMap;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.videoplayer.ExoplayerActivity;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,17 +105,9 @@ public class StudentScreensTest extends AppTest {
         assertEquals("Bus 1 - Lake Road", text(buses.getChildAt(0), R.id.txtBusName));
         assertEquals("Bus 2 - Hill View", text(buses.getChildAt(1), R.id.txtBusName));
         assertTrue(((CheckBox) buses.getChildAt(1).findViewById(R.id.checkBus)).isChecked());
-        // play-services-maps has no map under Robolectric: hand the screen a map that records what it is given.
         List<MarkerOptions> markers = new ArrayList<>();
-        IGoogleMapDelegate delegate = (IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, m, args) -> {
-                    if (m.getName().equals("addMarker")) markers.add((MarkerOptions) args[0]);
-                    Class<?> r = m.getReturnType();
-                    if (r == boolean.class) return Boolean.FALSE;
-                    return r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : null;
-                });
         LoadMap map = (LoadMap) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
-        map.onMapReady(new GoogleMap(delegate));
+        map.onMapReady(recordingMap(markers, new ArrayList<>()));
         tap(buses.getChildAt(1));
         waitFor("bus 1's marker", () -> markers.size() == 1);
         assertEquals("Bus 1 - Lake Road", markers.get(0).getTitle());

@@ -20,6 +20,9 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pellalia.school.R;
@@ -33,6 +36,11 @@ import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.home.MessageAdapter;
 import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
+import com.pellalia.school.util.map.MyHistorySupportMapFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -257,12 +265,39 @@ public class AdminTest extends AppTest {
         pickDateTime(root.findViewById(R.id.btnToDate), 9, 30);
         assertEquals("2024-06-12 09:30:00", text(root, R.id.btnToDate));
         assertEquals(View.VISIBLE, root.findViewById(R.id.busLayout).getVisibility());
+        List<MarkerOptions> markers = new ArrayList<>();
+        List<PolylineOptions> lines = new ArrayList<>();
+        ((MyHistorySupportMapFragment) gps.getSupportFragmentManager().findFragmentById(R.id.mapContainer))
+                .onMapReady(recordingMap(markers, lines));
+        ListView buses = pickBus(root, 0);
+        assertEquals(2, buses.getAdapter().getCount());
+        assertEquals("Bus 2 - Hill View", cell(buses, 1, R.id.txtBusName));
+        waitFor("bus 1's route", () -> markers.size() == 2 && lines.size() == 1);
+        pickBus(root, 1);
+        assertEquals("Bus 1 - Lake Road,Bus 2 - Hill View", text(root, R.id.selectBus));
+        waitFor("both routes", () -> markers.size() == 4 && lines.size() == 3);
+        assertPoint("Bus 1 - Lake Road Starting Point", 17.4410, 78.3490, markers.get(0));
+        assertPoint("Bus 1 - Lake Road Current Point", 17.4452, 78.3521, markers.get(1));
+        assertPoint("Bus 2 - Hill View Starting Point", 17.4288, 78.4075, markers.get(2));
+        assertPoint("Bus 2 - Hill View Current Point", 17.4301, 78.4012, markers.get(3));
+        assertEquals(Arrays.asList(new LatLng(17.4410, 78.3490), new LatLng(17.4452, 78.3521)), lines.get(0).getPoints());
+        assertEquals(Arrays.asList(new LatLng(17.4288, 78.4075), new LatLng(17.4301, 78.4012)), lines.get(2).getPoints());
+    }
+
+    private static ListView pickBus(View root, int i) {
         tap(root.findViewById(R.id.selectBus));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView buses = (ListView) popup.getContentView();
-        assertEquals(2, buses.getAdapter().getCount());
-        assertEquals("Bus 2 - Hill View", cell(buses, 1, R.id.txtBusName));
+        buses.getAdapter().getView(i, null, buses).performClick();
+        assertTrue(!popup.isShowing());
+        return buses;
+    }
+
+    private static void assertPoint(String title, double lat, double lng, MarkerOptions m) {
+        assertEquals(title, m.getTitle());
+        assertEquals(lat, m.getPosition().latitude, 1e-6);
+        assertEquals(lng, m.getPosition().longitude, 1e-6);
     }
 
     private static AddMediaAdminActivity addMedia(GalleryAdminActivity g) {

@@ -20,6 +20,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,7 +40,9 @@ import com.pellalia.school.login.VerificationActivity;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -201,6 +211,30 @@ public abstract class AppTest {
     protected static JsonObject last(String key) {
         JsonArray all = records(key);
         return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /**
+     * A map that records the markers and route lines the screen adds (play-services-maps has no map under
+     * Robolectric), with the bitmap and camera factories that marker icons and camera moves need.
+     */
+    protected static GoogleMap recordingMap(List<MarkerOptions> markers, List<PolylineOptions> lines) {
+        BitmapDescriptorFactory.zza(stub(zze.class, markers, lines));
+        CameraUpdateFactory.zza(stub(ICameraUpdateFactoryDelegate.class, markers, lines));
+        return new GoogleMap(stub(IGoogleMapDelegate.class, markers, lines));
+    }
+
+    /** Records addMarker and addPolyline; other calls give defaults, and interfaces (markers, lines, settings) stubs. */
+    private static <T> T stub(Class<T> type, List<MarkerOptions> markers, List<PolylineOptions> lines) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getName().equals("addMarker")) markers.add((MarkerOptions) args[0]);
+            if (m.getName().equals("addPolyline")) lines.add((PolylineOptions) args[0]);
+            Class<?> r = m.getReturnType();
+            if (m.getName().equals("equals")) return proxy == args[0];
+            if (r.isInterface()) return stub(r, markers, lines);
+            if (r == boolean.class) return Boolean.FALSE;
+            if (r == float.class || r == double.class) return r == float.class ? (Object) 0f : (Object) 0d;
+            return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
+        }));
     }
 
     private static void pause() {

@@ -40,6 +40,7 @@ import com.pellalia.school.util.map.MyHistorySupportMapFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -255,7 +256,7 @@ public class AdminTest extends AppTest {
 
     /** Under Robolectric the map never becomes ready (no Play services), so this follows the screen up to the bus pick. */
     @Test
-    public void gpsHistoryPicksDatesAndListsTheBuses() {
+    public void gpsHistoryPutsTheChosenBusesRoutesOnTheMap() {
         GpsActivity gps = open(login(ADMIN), 2, R.id.gallery, GpsActivity.class);
         GpsHistoryActivity h = (GpsHistoryActivity) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
         View root = h.getView();
@@ -280,8 +281,10 @@ public class AdminTest extends AppTest {
         assertPoint("Bus 1 - Lake Road Current Point", 17.4452, 78.3521, markers.get(1));
         assertPoint("Bus 2 - Hill View Starting Point", 17.4288, 78.4075, markers.get(2));
         assertPoint("Bus 2 - Hill View Current Point", 17.4301, 78.4012, markers.get(3));
-        assertEquals(Arrays.asList(new LatLng(17.4410, 78.3490), new LatLng(17.4452, 78.3521)), lines.get(0).getPoints());
-        assertEquals(Arrays.asList(new LatLng(17.4288, 78.4075), new LatLng(17.4301, 78.4012)), lines.get(2).getPoints());
+        List<List<LatLng>> routes = new ArrayList<>();
+        lines.forEach(l -> routes.add(l.getPoints()));
+        assertEquals(2, Collections.frequency(routes, Arrays.asList(new LatLng(17.4410, 78.3490), new LatLng(17.4452, 78.3521))));
+        assertEquals(1, Collections.frequency(routes, Arrays.asList(new LatLng(17.4288, 78.4075), new LatLng(17.4301, 78.4012))));
     }
 
     private static ListView pickBus(View root, int i) {

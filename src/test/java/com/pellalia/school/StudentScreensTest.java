@@ -98,16 +98,17 @@ public class StudentScreensTest extends AppTest {
     public void busLocationListsTheBusesAndMarksTheChosenOne() {
         HomeActivity home = login(STUDENT);
         GpsActivity gps = open(home, 0, R.id.buss, GpsActivity.class);
-        settle(100);
+        List<MarkerOptions> markers = new ArrayList<>();
+        LoadMap map = (LoadMap) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
+        map.onMapReady(recordingMap(markers, new ArrayList<>()));
         ListView buses = gps.findViewById(R.id.busList);
         waitFor("buses", () -> buses.getAdapter().getCount() == 2);
+        settle(15000); // the map became ready after the first positions came: the 15 s refresh draws them
+        waitFor("both buses' markers", () -> markers.size() == 2);
         settle(100);
         assertEquals("Bus 1 - Lake Road", text(buses.getChildAt(0), R.id.txtBusName));
         assertEquals("Bus 2 - Hill View", text(buses.getChildAt(1), R.id.txtBusName));
         assertTrue(((CheckBox) buses.getChildAt(1).findViewById(R.id.checkBus)).isChecked());
-        List<MarkerOptions> markers = new ArrayList<>();
-        LoadMap map = (LoadMap) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
-        map.onMapReady(recordingMap(markers, new ArrayList<>()));
         tap(buses.getChildAt(1));
         waitFor("bus 1's marker", () -> markers.size() == 1);
         assertEquals("Bus 1 - Lake Road", markers.get(0).getTitle());

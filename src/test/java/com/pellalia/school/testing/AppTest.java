@@ -223,11 +223,18 @@ public abstract class AppTest {
         return new GoogleMap(stub(IGoogleMapDelegate.class, markers, lines));
     }
 
-    /** Records addMarker and addPolyline; other calls give defaults, and interfaces (markers, lines, settings) stubs. */
+    /**
+     * Records addMarker and addPolyline (clear empties both, as on a map); other calls give defaults, and interfaces
+     * (markers, lines, settings) stubs.
+     */
     private static <T> T stub(Class<T> type, List<MarkerOptions> markers, List<PolylineOptions> lines) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if (m.getName().equals("addMarker")) markers.add((MarkerOptions) args[0]);
             if (m.getName().equals("addPolyline")) lines.add((PolylineOptions) args[0]);
+            if (m.getName().equals("clear")) {
+                markers.clear();
+                lines.clear();
+            }
             Class<?> r = m.getReturnType();
             if (m.getName().equals("equals")) return proxy == args[0];
             if (r.isInterface()) return stub(r, markers, lines);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,6 +30,7 @@ final class StudentHandlers {
         e.put("student_messages_replies", StudentHandlers::replies);
         e.put("student_msgs_reply", StudentHandlers::reply);
         e.put("view_timetable_pdf", StudentHandlers::timetable);
+        e.put("view_assignments_pdf", StudentHandlers::assignments);
         e.put("my_library_books", StudentHandlers::myBooks);
         e.put("library_books_data", StudentHandlers::allBooks);
         e.put("reserve_book", StudentHandlers::reserveBook);
@@ -171,6 +173,18 @@ final class StudentHandlers {
                 out.add(o);
             }
         }
+        return out;
+    }
+
+    /** view_assignments_pdf/{user}: the assignment documents posted for the user's section, newest first. */
+    private static Object assignments(Req r) {
+        JsonArray out = new JsonArray();
+        JsonObject user = st().user(r.arg(0));
+        if (user == null) return out;
+        List<JsonObject> mine = st().all("assignments");
+        mine.removeIf(a -> !s(a, "section_id").equals(s(user, "section_id")));
+        mine.sort(Comparator.comparing((JsonObject a) -> s(a, "date_added")).reversed());
+        mine.forEach(out::add);
         return out;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.webkit.WebView;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Timetable, gallery, contact, profile, assignments and bus location, as a logged-in student reaches them. */
@@ -89,9 +91,19 @@ public class StudentScreensTest extends AppTest {
         assertEquals("22 Hill View", text(p, R.id.studentAdd));
 
         drawer(home, R.id.nav_assig);
-        LoadAssignments fromDrawer = next(home, LoadAssignments.class);
-        assertEquals("Assignments", fromDrawer.getSupportActionBar().getTitle());
-        open(home, 1, R.id.assignments, LoadAssignments.class);
+        next(home, LoadAssignments.class);
+        WebView newest = open(home, 1, R.id.assignments, LoadAssignments.class).findViewById(R.id.webPage);
+        waitFor("the newest assignment", () -> ("https://docs.google.com/gview?embedded=true&url="
+                + "https://schoolportal.example/demo_school/uploads/demo_school/assignment_fractions.pdf").equals(shadowOf(newest).getLastLoadedUrl()));
+
+        HomeActivity parent = login("9000000002"); // Kiran Das, of a section with no assignments
+        tap(parent.findViewById(R.id.userPic));
+        PopupMenu accounts = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(accounts).getOnMenuItemClickListener().onMenuItemClick(accounts.getMenu().getItem(1));
+        drawer(parent, R.id.nav_assig);
+        WebView none = next(parent, LoadAssignments.class).findViewById(R.id.webPage);
+        waitFor("no assignments", () -> "No Files Added..!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("about:blank", shadowOf(none).getLastLoadedUrl());
     }
 
     @Test

@@ -68,11 +68,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final int VIEW_TYPE_LOADING = 1;
     IDownloadClick iDownloadClick;
     /**
-     * Alternation of "-", "[", "]", "^" and an empty branch; used to strip those characters from
-     * the printed URL list, so brackets from List.toString and any hyphen inside the link are both
-     * removed.
+     * Alternation of "[", "]", "^" and an empty branch; used to strip those characters from
+     * the printed URL list, so the brackets from List.toString are removed.
      */
-    private String REGEX="-|\\[|\\]|\\^|";
+    private String REGEX="\\[|\\]|\\^|";
     private class ViewHolderLoading extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 

@@ -39,11 +39,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
     private ArrayList<MessageModel> messageModels;
     private Context context;
     /**
-     * The final empty alternative matches at every position, but it deletes nothing. Only "-",
-     * "[", "]" and "^" are removed, which strips the brackets from List.toString() (and any
-     * hyphens inside the URL too).
+     * The final empty alternative matches at every position, but it deletes nothing. Only "[",
+     * "]" and "^" are removed, which strips the brackets from List.toString().
      */
-    private String REGEX = "-|\\[|\\]|\\^|";
+    private String REGEX = "\\[|\\]|\\^|";
 
 
     public HomeWorkAdapter(ArrayList<MessageModel> messageModels, Context context) {

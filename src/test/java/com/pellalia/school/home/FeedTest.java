@@ -154,8 +154,10 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void onlineClassListsTheOnlineClasses() {
+    public void onlineClassListsTheOnlineClassesAndJoinsTheirLinks() {
         HomeActivity home = login(ADMIN);
+        tap(row(home, R.id.messageList, "5").joinMeeting);
+        assertEquals("https://meet.example/sci-5a", shadowOf(home).getNextStartedActivity().getDataString());
         OnlineClassActivity online = open(home, 1, R.id.library, OnlineClassActivity.class);
         RecyclerView list = online.findViewById(R.id.homeworkList);
         waitFor("the online classes", () -> list.getAdapter().getItemCount() == 2);
@@ -164,6 +166,8 @@ public class FeedTest extends AppTest {
         List<String> rows = rowTexts(list);
         assertTrue(rows.get(0), rows.get(0).contains("Science class at 11:00, join at"));
         assertTrue(rows.get(1), rows.get(1).contains("Maths class at 09:00, join at"));
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.joinMeeting));
+        assertEquals("https://meet.example/math-5b", shadowOf(online).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -171,6 +175,7 @@ public class FeedTest extends AppTest {
         HomeActivity home = login(PARENT);
         RecyclerView recent = home.findViewById(R.id.recentList);
         waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
+        recent.scrollToPosition(1);
         settle(200);
         RecentAdapter.ViewHolder unread = (RecentAdapter.ViewHolder) recent.findViewHolderForAdapterPosition(1);
         assertEquals("New homework in Maths", unread.notificationText.getText().toString());
@@ -212,6 +217,7 @@ public class FeedTest extends AppTest {
         HomeActivity home = login(PARENT);
         RecyclerView recent = home.findViewById(R.id.recentList);
         waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
+        recent.scrollToPosition(1);
         settle(200);
         SchoolServer.data("notifications", "[]");
         RecentAdapter.ViewHolder unread = (RecentAdapter.ViewHolder) recent.findViewHolderForAdapterPosition(1);

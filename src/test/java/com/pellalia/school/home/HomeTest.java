@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pellalia.school.ContactActivity;
 import com.pellalia.school.R;
 import com.pellalia.school.TimeTableActivity;
@@ -64,7 +66,16 @@ import school.server.SchoolServer;
 
 public class HomeTest extends AppTest {
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void studentDashboard() {
+        JsonArray notes = records("notifications");
+        for (String id : new String[]{"4", "5"}) {
+            JsonObject older = notes.get(0).getAsJsonObject().deepCopy();
+            older.addProperty("id", id);
+            older.addProperty("date_added", "2024-05-0" + id + " 09:00:00");
+            notes.add(older);
+        }
+        SchoolServer.data("notifications", notes.toString());
         HomeActivity home = login("9000000003");
         header(home, "Ravi Kumar", "V Class");
         assertEquals(List.of("Home", "Attendance", "Homework", "Fee", "Bus Location", "Exam Results", "Assignments",
@@ -75,8 +86,10 @@ public class HomeTest extends AppTest {
         waitFor("the first page", () -> messages.getAdapter() != null);
         assertEquals(5, messages.getAdapter().getItemCount());
         RecyclerView recent = home.findViewById(R.id.recentList);
-        waitFor("the recent notifications", () -> recent.getAdapter().getItemCount() == 2);
+        waitFor("the recent notifications", () -> recent.getAdapter().getItemCount() == 4);
         settle(200);
+        RecyclerView.ViewHolder first = messages.findViewHolderForAdapterPosition(0);
+        assertTrue("the feed's first row shows", first != null && first.itemView.getHeight() > 0);
         View latest = recent.findViewHolderForAdapterPosition(0).itemView;
         View older = recent.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Ravi Kumar was absent today", text(latest, R.id.notificationText));

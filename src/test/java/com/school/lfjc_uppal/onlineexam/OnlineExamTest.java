@@ -153,11 +153,14 @@ public class OnlineExamTest extends AppTest {
     public void completedExamsShowMarksAndOpenTheKeyPaper() {
         CompletedExamsListActivity list = open(R.id.completedExams, CompletedExamsListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rvExamLists);
-        ExamCompletedItemBinding shapes = completedRow(rv, "Shapes Test"), spelling = completedRow(rv, "Spelling Test");
+        ExamCompletedItemBinding shapes = completedRow(rv, "Shapes Test"), spelling = completedRow(rv, "Spelling Test"),
+                weather = completedRow(rv, "Weather Test");
         assertEquals("4/6", shapes.tvMarks.getText().toString());
         assertEquals("66.7%", shapes.tvPercentage.getText().toString());
         assertEquals("1/2", spelling.tvMarks.getText().toString());
         assertEquals("50%", spelling.tvPercentage.getText().toString());
+        assertEquals("9/15", weather.tvMarks.getText().toString());
+        assertEquals("60%", weather.tvPercentage.getText().toString());
         assertTrue(spelling.scheduledDate.getText().toString().startsWith("Attempted on: "));
 
         tap(shapes.buttonKeyPaper);
@@ -175,6 +178,11 @@ public class OnlineExamTest extends AppTest {
         assertEquals(View.VISIBLE, square.tick2.getVisibility());
         assertEquals("Triangle", triangle.studentAnswer.getText().toString());
         assertEquals("Triangle", triangle.correctAnswer.getText().toString());
+
+        tap(weather.buttonKeyPaper);
+        ResultsKeyActivity nineOfFifteen = next(list, ResultsKeyActivity.class);
+        waitFor("the 9 of 15 result", () -> "9/15".equals(text(nineOfFifteen, R.id.txtResult)));
+        assertEquals("60%", text(nineOfFifteen, R.id.txtPercentage));
     }
 
     @Test

@@ -143,7 +143,7 @@ class ResultsKeyActivity : AppCompatActivity() {
     private fun bindPercentage(marksResult: Result) {
         // Percentage of total marks, for example 37 of 45 gives about 82.2. A total of 0 gives NaN
         // or infinity.
-        val percentage = (marksResult.marks.toFloat() / marksResult.total_marks) * 100
+        val percentage = marksResult.marks.toFloat() * 100 / marksResult.total_marks
         val df = DecimalFormat("#.#")
         // One decimal place rounded up, so 82.22 shows as "82.3%".
         df.roundingMode = RoundingMode.CEILING

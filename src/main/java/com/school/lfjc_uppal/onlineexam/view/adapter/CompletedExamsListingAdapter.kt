@@ -54,7 +54,7 @@ class CompletedExamsListingAdapter(private val mContext: Context, val examClicke
         holder.binding.scheduledDate.text = "Attempted on: " + DateUtils.formatScheduledDate(dataModel.scheduled_time)
         holder.binding.tvMarks.text =  dataModel.stu_marks +"/"+totalQuestionsMarks
 
-        val percentage = (dataModel.stu_marks.toFloat()/totalQuestionsMarks.toFloat())*100
+        val percentage = dataModel.stu_marks.toFloat()*100/totalQuestionsMarks.toFloat()
         val df = DecimalFormat("#.#")
         // CEILING rounds the single decimal up, so 7 of 9 (77.77…) shows as "77.8%".
         df.roundingMode = RoundingMode.CEILING

@@ -174,10 +174,7 @@ public class FeedTest extends AppTest {
     public void unreadNotificationIsMarkedRead() {
         HomeActivity home = login(PARENT);
         RecyclerView recent = home.findViewById(R.id.recentList);
-        waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
-        recent.scrollToPosition(1);
-        settle(200);
-        RecentAdapter.ViewHolder unread = (RecentAdapter.ViewHolder) recent.findViewHolderForAdapterPosition(1);
+        RecentAdapter.ViewHolder unread = unreadNotification(recent);
         assertEquals("New homework in Maths", unread.notificationText.getText().toString());
         tap(unread.cardView);
         waitFor("the read toast", () -> "Message read..!".equals(ShadowToast.getTextOfLatestToast()));
@@ -215,15 +212,19 @@ public class FeedTest extends AppTest {
     @Test
     public void failedReadUpdateLeavesTheNotificationUnread() {
         HomeActivity home = login(PARENT);
-        RecyclerView recent = home.findViewById(R.id.recentList);
-        waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
-        recent.scrollToPosition(1);
-        settle(200);
+        RecentAdapter.ViewHolder unread = unreadNotification(home.findViewById(R.id.recentList));
         SchoolServer.data("notifications", "[]");
-        RecentAdapter.ViewHolder unread = (RecentAdapter.ViewHolder) recent.findViewHolderForAdapterPosition(1);
         tap(unread.cardView);
         waitFor("the failure toast", () -> "Something Error..!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0xFFFFE4AB, unread.cardView.getCardBackgroundColor().getDefaultColor());
+    }
+
+    /** The parent's unread notification, the second of the two, scrolled into view. */
+    private static RecentAdapter.ViewHolder unreadNotification(RecyclerView recent) {
+        waitFor("the notifications", () -> recent.getAdapter().getItemCount() == 2);
+        recent.scrollToPosition(1);
+        settle(200);
+        return (RecentAdapter.ViewHolder) recent.findViewHolderForAdapterPosition(1);
     }
 
     /** The position of the message with this id in a MessageAdapter list, or -1. */

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +75,8 @@ public final class SchoolServer {
     public static final Map<String, Handler> ENDPOINTS = new HashMap<>();
     public static final Map<String, Handler> PAGES = new HashMap<>();
     private static final Pattern API = Pattern.compile("/(?:ws_api_v\\d+|ws_exam_api)/([^/?]+)(/[^?]*)?");
-    private static final String STARTED = "school.server.started", DATA = "school.server.data";
+    private static final String STARTED = "school.server.started", DATA = "school.server.data",
+            TRAFFIC = "school.server.traffic";
     private static Store store;
 
     static {
@@ -112,6 +114,7 @@ public final class SchoolServer {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("school.server.address", "127.0.0.1"), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("school.server.address", "127.0.0.1"), 80), 0);
+            System.getProperties().put(TRAFFIC, new AtomicIntegerArray(2));
             for (HttpServer s : new HttpServer[]{https, http}) {
                 s.createContext("/", SchoolServer::serve);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -140,6 +143,13 @@ public final class SchoolServer {
         return ((BiFunction<String, String, String>) System.getProperties().get(DATA)).apply(key, json);
     }
 
+    /** Requests begun and ended so far, as {begun, ended}: equal when none is open. */
+    public static int[] traffic() {
+        start();
+        AtomicIntegerArray t = (AtomicIntegerArray) System.getProperties().get(TRAFFIC);
+        return new int[]{t.get(0), t.get(1)};
+    }
+
     /** Puts the running server's data back as the seed file has it. */
     public static void reset() {
         data(null, null);
@@ -150,6 +160,8 @@ public final class SchoolServer {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        AtomicIntegerArray traffic = (AtomicIntegerArray) System.getProperties().get(TRAFFIC);
+        traffic.incrementAndGet(0);
         try {
             String path = ex.getRequestURI().getRawPath();
             Matcher m = API.matcher(path);
@@ -187,6 +199,7 @@ public final class SchoolServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            traffic.incrementAndGet(1);
         }
     }
 

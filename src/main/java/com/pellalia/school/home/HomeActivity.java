@@ -49,6 +49,9 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.pellalia.school.CommonBaseActivity;
 import com.pellalia.school.R;
+import com.pellalia.school.admin.SendMessageAdminActivity;
+import com.pellalia.school.admin.attendance.AdminAttendance;
+import com.pellalia.school.admin.fee.AdminFee;
 import com.pellalia.school.home.fragments.MenuiconsFirst;
 import com.pellalia.school.home.fragments.MenuiconsSecond;
 import com.pellalia.school.home.fragments.MenuiconsThird;
@@ -799,6 +802,8 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                     Intent i = new Intent(HomeActivity.this, AttendanceTeacherActivity.class);
                     startActivity(i);
                 } else if (LoginUserPreference.getInstance(this).getusers_type_id().equalsIgnoreCase("9")) {
+                    Intent i = new Intent(HomeActivity.this, AdminAttendance.class);
+                    startActivity(i);
                 }
                 break;
             case R.id.nav_timetable:
@@ -816,6 +821,8 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                 } else if (LoginUserPreference.getInstance(this).getusers_type_id().equalsIgnoreCase("2")) {
 
                 } else if (LoginUserPreference.getInstance(this).getusers_type_id().equalsIgnoreCase("9")) {
+                    Intent i = new Intent(HomeActivity.this, AdminFee.class);
+                    startActivity(i);
                 }
                 break;
             case R.id.nav_gps:
@@ -836,6 +843,8 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                     Intent i = new Intent(HomeActivity.this, MessagesTeacherActivity.class);
                     startActivity(i);
                 } else if (LoginUserPreference.getInstance(this).getusers_type_id().equalsIgnoreCase("9")) {
+                    Intent i = new Intent(HomeActivity.this, SendMessageAdminActivity.class);
+                    startActivity(i);
                 }
                 break;
             case R.id.nav_contact:

@@ -251,9 +251,8 @@ public class HomeTest extends AppTest {
     @Test
     public void adminDrawerAndTilesOpenTheirScreens() {
         HomeActivity home = login("9000000001");
-        // The admin's Attendance, Send Message and Fee items have empty branches in HomeActivity.
-        drawerOpens(home, new Object[][]{{R.id.nav_attendance, null}, {R.id.nav_send_message, null}, {R.id.nav_fee, null},
-                {R.id.nav_contact, ContactActivity.class}});
+        drawerOpens(home, new Object[][]{{R.id.nav_attendance, AdminAttendance.class}, {R.id.nav_send_message, SendMessageAdminActivity.class},
+                {R.id.nav_fee, AdminFee.class}, {R.id.nav_contact, ContactActivity.class}});
         tilesOpen(home, 0, new Object[][]{{R.id.attendance, AdminAttendance.class}, {R.id.homework, SendMessageAdminActivity.class},
                 {R.id.fee, AdminFee.class}, {R.id.buss, GalleryAdminActivity.class}});
         tilesOpen(home, 1, new Object[][]{{R.id.examresults, SentMessagesTeachers.class}, {R.id.timetable, ExamInfoActivity.class},

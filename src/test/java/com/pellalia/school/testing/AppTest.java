@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.runner.RunWith;
@@ -103,6 +104,27 @@ public abstract class AppTest {
     public void seedDataSignedOut() {
         SchoolServer.reset();
         LoginUserPreference.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
+    }
+
+    /**
+     * Every request that the test's screens sent is answered and its reply delivered within the test: replies reach
+     * the main looper from the clients' own threads, and one left over would land in the next test. The looper runs
+     * until the stand-in has no request open, has begun none and nothing is queued, for 300 ms of real time.
+     */
+    @After
+    public void deliverOpenReplies() {
+        long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis();
+        int[] seen = SchoolServer.traffic();
+        while (System.currentTimeMillis() - quiet < 300) {
+            int[] now = SchoolServer.traffic();
+            if (now[0] != now[1] || now[0] != seen[0] || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = System.currentTimeMillis();
+                seen = now;
+            }
+            if (quiet > end) fail("requests still open or replies still coming 15 s after the test");
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
     }
 
     /**

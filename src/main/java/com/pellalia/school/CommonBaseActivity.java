@@ -113,7 +113,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d(URL, "Error: " + error.getMessage());
-                    ToastUtil.getInstance().showToast(CommonBaseActivity.this, error.getMessage());
+                    ToastUtil.getInstance().showToast(CommonBaseActivity.this, error.toString());
                     Log.e(URL, "error==>" + error.getMessage());
                     // Errors hide the progress bar, but nothing reaches onRequestSuccess, so
                     // callers get no failure callback.
@@ -191,8 +191,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
     }
 
     /**
-     * GET with no body or retry policy set. On error it only logs: the progress bar is not hidden
-     * and no toast is shown.
+     * GET with no body or retry policy set. On error it shows the error and hides the progress
+     * bar, as requestPost does.
      */
     public void requestGet(String URL, final String requestTag) {
         if (!NetworkUtils.isNetworkConnected(this)) {
@@ -215,6 +215,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(CommonBaseActivity.this.TAG, "Error: " + error.getMessage());
+                ToastUtil.getInstance().showToast(CommonBaseActivity.this, error.toString());
+                CommonBaseActivity.this.hideProgress();
             }
         });
         AppController.getInstance().addToRequestQueue(jsObjRequest, requestTag);

@@ -75,18 +75,18 @@ public class ContactActivity extends CommonBaseActivity {
 
     @Override
     public void onRequestSuccess(JSONObject response, String requestTag) {
-        // Fields are filled only when statusCode equals "success", matched case-sensitively. If
-        // any key is missing, the exception stops the rest of the fields from being set.
+        // Fields are filled only when statusCode equals "success", matched case-sensitively. A
+        // missing key leaves its field empty.
         if (requestTag.equalsIgnoreCase("CONTACT_INFO")) {
             try {
                 String status = response.getString("statusCode");
                 if (status.equals("success")) {
-                    this.schoolName.setText(response.getString("school_name"));
-                    this.schoolAddress.setText(response.getString("address"));
-                    this.schoolEmail.setText(response.getString("email"));
-                    this.schoolWebsite.setText(response.getString("website"));
-                    this.schoolPhone1.setText(response.getString("phone1"));
-                    this.schoolPhone2.setText(response.getString("phone2"));
+                    this.schoolName.setText(response.optString("school_name"));
+                    this.schoolAddress.setText(response.optString("address"));
+                    this.schoolEmail.setText(response.optString("email"));
+                    this.schoolWebsite.setText(response.optString("website"));
+                    this.schoolPhone1.setText(response.optString("phone1"));
+                    this.schoolPhone2.setText(response.optString("phone2"));
                 } else {
                     ToastUtil.getInstance().showToast(this, "No Contact Details Found..!");
                 }

@@ -53,8 +53,7 @@ public class SplachActivity extends CommonBaseActivity {
         // the logo may arrive after this screen has finished.
         requestGet("https://schoolportal.example/demo_school/ws_api_v2/splash_screen/2", "SPLASH_SCREEN");
         showProgress();
-        // The delay is not cancelled anywhere shown, so the Runnable fires even after the user
-        // leaves this screen.
+        // The Runnable does nothing once the user has left this screen.
         new Handler().postDelayed(new Runnable() {
             /**
              * Runs once the splash delay has passed and routes the user onwards.
@@ -63,6 +62,7 @@ public class SplachActivity extends CommonBaseActivity {
             @Override
 
             public void run() {
+                if (isFinishing()) return;
                 if (NetworkUtils.isNetworkConnected(SplachActivity.this)) {
                     if (LoginUserPreference.getInstance(SplachActivity.this).isUserLoggedIn()) {
                         if (LoginUserPreference.getInstance(SplachActivity.this).isAdmin()) {

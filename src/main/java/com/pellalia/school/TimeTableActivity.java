@@ -57,8 +57,8 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
     LinearLayout no_records_layout;
 
     /**
-     * Set while a request is in flight. A tab switch during a request is then ignored, and the
-     * shown document may not match the newly checked tab.
+     * Set while a request is in flight. A tab switch still requests its own category; each reply
+     * shows the entries of the tab checked when it arrives.
      */
     private boolean isApiCalling = false;
 
@@ -124,22 +124,19 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
             case R.id.timeBtn:
                 no_records_layout.setVisibility(View.GONE);
                 timeTableLayout.setVisibility(View.VISIBLE);
-                if (!isApiCalling)
-                    this.getDocLinks("general");
+                this.getDocLinks("general");
                 break;
 
             case R.id.holidayBtn:
                 no_records_layout.setVisibility(View.GONE);
                 timeTableLayout.setVisibility(View.VISIBLE);
-                if (!isApiCalling)
-                    this.getDocLinks("holiday");
+                this.getDocLinks("holiday");
                 break;
 
             case R.id.timeExamBtn:
                 no_records_layout.setVisibility(View.GONE);
                 timeTableLayout.setVisibility(View.VISIBLE);
-                if (!isApiCalling)
-                    this.getDocLinks("exam");
+                this.getDocLinks("exam");
                 break;
         }
     }

@@ -45,6 +45,9 @@ public class StudentScreensTest extends AppTest {
         waitFor("no exam timetable", () -> "No Files Added..!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         assertTrue(((RadioButton) t.findViewById(R.id.timeExamBtn)).isChecked());
+        t.findViewById(R.id.holidayBtn).performClick();
+        t.findViewById(R.id.timeBtn).performClick(); // before the holiday reply has come
+        waitFor("general timetable again", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/timetable_5a.pdf"));
     }
 
     @Test

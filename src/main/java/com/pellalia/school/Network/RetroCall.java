@@ -2,6 +2,7 @@ package com.pellalia.school.Network;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -39,10 +40,11 @@ public class RetroCall {
         cachingCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                // Non-2xx responses reach neither successful nor fail, so the caller hears nothing
-                // for them; noNetwork is never called here.
+                // Non-2xx responses reach fail as an HttpException; noNetwork is never called here.
                 if (response.isSuccessful()) {
                     serviceCallBack.successful(response);
+                } else {
+                    serviceCallBack.fail(new HttpException(response));
                 }
             }
 

@@ -15,6 +15,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 public interface RetrofitApi {
@@ -39,9 +40,8 @@ public interface RetrofitApi {
 
 
     /**
-     * The ResultReceiver parameter carries no Retrofit annotation, so Retrofit rejects this method
-     * when the interface is created or first called.
+     * The ResultReceiver travels as the request's tag; it is not sent.
      */
     @POST
-    Call<Object> getDataFromServer(@Url String url, @Body HashMap<String, Object> requestBody, ResultReceiver resultReceiver);
+    Call<Object> getDataFromServer(@Url String url, @Body HashMap<String, Object> requestBody, @Tag ResultReceiver resultReceiver);
 }

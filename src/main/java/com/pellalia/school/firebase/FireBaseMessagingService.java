@@ -45,9 +45,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Map messageObject = remoteMessage.getData();
         System.out.println("map==>" + messageObject);
         Log.d("push","onMessageReceived: "+messageObject.toString());
-        // message_category must be present; a message without it throws a NullPointerException
-        // here.
-        if (((String) messageObject.get("message_category")).equalsIgnoreCase("image")){
+        // A message without message_category is shown as a text notification.
+        if ("image".equalsIgnoreCase((String) messageObject.get("message_category"))){
             // Image messages download the picture off the main thread and post their notification
             // later. If the download fails, nothing is shown.
             new DownloadeImageAsync((String) messageObject.get("title"),(String)messageObject.get("message"),(String) messageObject.get("img_url")).execute();
@@ -180,6 +179,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

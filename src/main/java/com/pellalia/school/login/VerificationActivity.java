@@ -233,7 +233,6 @@ public class VerificationActivity extends CommonBaseActivity implements View.OnC
             try {
 
                 LoginUserPreference.getInstance(this).setMerchantKey(successResponse.getString("razorpay_key"));
-                LoginUserPreference.getInstance(this).setSalt(successResponse.getString("razorpay_secret"));
                 LoginUserPreference.getInstance(this).setPayUEnable(successResponse.getBoolean("razorpay_enabled"));
                 LoginUserPreference.getInstance(this).setGpsEnable(successResponse.getBoolean("gpsenabled"));
 
@@ -246,6 +245,10 @@ public class VerificationActivity extends CommonBaseActivity implements View.OnC
             hideProgress();
             LoginUserPreference.getInstance(this).setAdminUserApiRes(successResponse.toString());
             VerifyUsersModelRes verifyUsersModelRes = new Gson().fromJson(successResponse.toString(), VerifyUsersModelRes.class);
+            if (!verifyUsersModelRes.getStatusCode().equalsIgnoreCase("success") || verifyUsersModelRes.getData().getUser_details().getStudent() == null || verifyUsersModelRes.getData().getUser_details().getStudent().isEmpty()) {
+                ToastUtil.getInstance().showToast(VerificationActivity.this, "Student not found");
+                return;
+            }
             if (verifyUsersModelRes.getData().getUser_details().getStudent() != null && verifyUsersModelRes.getData().getUser_details().getStudent().size() > 0) {
                 LoginUserPreference.getInstance(VerificationActivity.this).setUserId(verifyUsersModelRes.getData().getUser_details().getStudent().get(0).getUser_id());
                 LoginUserPreference.getInstance(VerificationActivity.this).setId(verifyUsersModelRes.getData().getUser_details().getStudent().get(0).getId());

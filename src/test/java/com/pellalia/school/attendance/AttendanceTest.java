@@ -14,7 +14,10 @@ import com.pellalia.school.testing.AppTest;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import school.server.SchoolServer;
 
 public class AttendanceTest extends AppTest {
     /** The drawable the calendar cell of that date is marked with (0 when unmarked). */
@@ -54,5 +57,14 @@ public class AttendanceTest extends AppTest {
         assertEquals("July 2024", text(a, R.id.monthName));
         assertEquals("0", text(a, R.id.totalPresent));
         assertEquals(null, a.pie_chart.getData());
+    }
+
+    @Test
+    public void serverErrorClosesTheProgress() {
+        HomeActivity home = login("9000000004");
+        SchoolServer.data("attendance_marks", "{}"); // the stand-in fails on it: HTTP 500
+        open(home, 0, R.id.attendance, AttendanceActivity.class);
+        waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("com.android.volley.ServerError", ShadowToast.getTextOfLatestToast());
     }
 }

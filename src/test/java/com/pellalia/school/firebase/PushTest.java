@@ -40,5 +40,9 @@ public class PushTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         waitFor("the acknowledgement", () -> String.valueOf(SchoolServer.data("notification_responses", null)).contains("Sports day is on Friday."));
         assertTrue(SchoolServer.data("notification_responses", null).contains("\"message_category\":\"general\""));
+
+        Robolectric.buildService(FireBaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "Holiday").putExtra("message", "No category given.")).create().startCommand(0, 2);
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 }

@@ -213,6 +213,10 @@ public class HomeTest extends AppTest {
         assertEquals("Student Info", text(info, R.id.textType));
         tap(info.findViewById(R.id.btnVerify));
         assertEquals("Please Enter Student Id", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.verifyNum)).setText("ADM999");
+        tap(info.findViewById(R.id.btnVerify));
+        waitFor("the not-found message", () -> "Student not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUserPreference.getInstance(info).isAdminUserLogin());
         ((EditText) info.findViewById(R.id.verifyNum)).setText("ADM102");
         tap(info.findViewById(R.id.btnVerify));
         HomeActivity student = next(info, HomeActivity.class);

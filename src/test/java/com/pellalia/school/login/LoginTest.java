@@ -28,6 +28,8 @@ public class LoginTest extends AppTest {
         assertTrue(user.isUserLoggedIn());
         assertEquals("1", user.getusers_type_id());
         assertEquals("104", user.getUserId());
+        waitFor("the payment settings", () -> user.getMerchantKey() != null);
+        assertNull(user.getSalt());
     }
 
     @Test
@@ -49,6 +51,11 @@ public class LoginTest extends AppTest {
         waitFor("the not-found dialog", () -> ("Mobile number not found. Please contact your school to register your number")
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(login).getNextStartedActivity());
+        SchoolServer.data("users", "{}"); // the stand-in fails on it: HTTP 500
+        ((EditText) login.findViewById(R.id.mobileNum)).setText("9000000003");
+        tap(login.findViewById(R.id.btnSubmit));
+        waitFor("the server error", () -> "com.android.volley.ServerError".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -21,8 +21,7 @@ public class AcadamicListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<AcadamicApiRes.Data> dataSubjectList;
     /**
-     * dataList is never assigned in this class, so any mode other than "academic_year" fails with
-     * a null list in getCount.
+     * Set by the constructor that takes the teacher's classes, for the "attendance" mode.
      */
     private ArrayList<AttendanceTeacherClassesModel.Data> dataList;
     private String from;
@@ -30,6 +29,12 @@ public class AcadamicListAdapter extends BaseAdapter {
     public AcadamicListAdapter(ArrayList<AcadamicApiRes.Data> dataSubjectList, Context context, String from) {
         this.context = context;
         this.dataSubjectList = dataSubjectList;
+        this.from = from;
+    }
+
+    public AcadamicListAdapter(Context context, ArrayList<AttendanceTeacherClassesModel.Data> dataList, String from) {
+        this.context = context;
+        this.dataList = dataList;
         this.from = from;
     }
 

@@ -96,10 +96,10 @@ public class ExamsAdapter extends BaseAdapter {
                vh.grade.setText(gradeMap.get("name"));
             }
             else{
+                vh.exam2view.setVisibility(View.GONE);
+                // String.valueOf lets a numeric mark display without a cast.
+                vh.exam1.setText(String.valueOf(map.get("sub_marks")));
                 if(grade) {
-                    vh.exam2view.setVisibility(View.GONE);
-                    // String.valueOf lets a numeric mark display without a cast.
-                    vh.exam1.setText(String.valueOf(map.get("sub_marks")));
                     vh.grade.setText(gradeMap.get("name"));
                 }
             }

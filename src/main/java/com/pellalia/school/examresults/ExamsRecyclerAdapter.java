@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Binds one subject row per map in examsData. The examSettings flags "is_mutiple" and "grade"
- * choose between showing two exam columns or marks with a grade.
+ * Binds one subject row per map in examsData. The examSettings flag "is_mutiple" chooses between
+ * showing two exam columns or the marks, and "grade" whether the grade shows.
  */
 public class ExamsRecyclerAdapter extends RecyclerView.Adapter<ExamsRecyclerAdapter.ItemViewHolder> {
         Context context;
@@ -90,14 +90,12 @@ public class ExamsRecyclerAdapter extends RecyclerView.Adapter<ExamsRecyclerAdap
                         vh.grade.setText(gradeMap.get("name"));
                 }
                 else{
-                    // When neither flag is set, this row's text and visibility are left as they
-                    // were, so a reused holder keeps its earlier content.
+                    vh.exam2view.setVisibility(View.GONE);
+                    // String.valueOf covers numeric marks. A missing "sub_marks" shows as
+                    // "null".
+                    vh.exam1.setText(String.valueOf(map.get("sub_marks")));
                     if(grade) {
 
-                        vh.exam2view.setVisibility(View.GONE);
-                        // String.valueOf covers numeric marks. A missing "sub_marks" shows as
-                        // "null".
-                        vh.exam1.setText(String.valueOf(map.get("sub_marks")));
                         vh.grade.setText(gradeMap.get("name"));
                     }
                 }

@@ -62,10 +62,11 @@ public class FeePieCharActivity extends AppCompatActivity {
                 // The spinner is filled only on "success"; any other status leaves list null, and
                 // the selection listener then sends no request.
                 if (feeAcademicYearsModel.getStatusCode().equalsIgnoreCase("success")){
-                    list = feeAcademicYearsModel.getData().getAcademis_years();
-                    // The server order is reversed before the adapter is built, so spinner
-                    // position 0 is the last entry the server sent. That entry is the one
-                    // auto-selected first.
+                    list = new ArrayList<>(feeAcademicYearsModel.getData().getAcademis_years());
+                    // A copy of the server order is reversed before the adapter is built, so
+                    // spinner position 0 is the last entry the server sent, also when a recreated
+                    // screen gets the cached reply again. That entry is the one auto-selected
+                    // first.
                     Collections.reverse(list);
                     FeeAcademicSpinnerAdapter adapter = new FeeAcademicSpinnerAdapter(FeePieCharActivity.this,list);
                     mSpinnerAcademicYears.setAdapter(adapter);
@@ -98,10 +99,10 @@ public class FeePieCharActivity extends AppCompatActivity {
                         @Override
                         public void onSuccessResponse(String result) {
                             FeeTotalDataModel dataModel = new Gson().fromJson(result,FeeTotalDataModel.class);
-                            if (dataModel.getStatusCode().equalsIgnoreCase("success")) {
+                            if (dataModel.getStatusCode().equalsIgnoreCase("success") && !dataModel.getData().isEmpty()) {
                                 ArrayList<PieEntry> pieEntries = new ArrayList<>();
                                 // Only the first data element is charted; an empty data array
-                                // throws here.
+                                // is handled as a failed reply below.
                                 pieEntries.add(new PieEntry(dataModel.getData().get(0).getTotal_mapped_amount(),"Total Fee Amount"));
                                 pieEntries.add(new PieEntry(dataModel.getData().get(0).getTotal_due_amount(), "Due Amount"));
 

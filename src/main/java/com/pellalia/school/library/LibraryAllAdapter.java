@@ -83,8 +83,9 @@ public class LibraryAllAdapter extends RecyclerView.Adapter<LibraryAllAdapter.Vi
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.reserve:
-                    // The listener is optional; with none set, taps on reserve do nothing.
-                    if (reserveItemClickListner != null){
+                    // The listener is optional; with none set, taps on reserve do nothing, as do
+                    // taps on a row that is being removed and so has no position.
+                    if (reserveItemClickListner != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The position is read when clicked, not when bound, so it follows rows
                         // that moved after binding.
                         reserveItemClickListner.onItemClickListner(getItem(getAdapterPosition()));

@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import school.server.SchoolServer;
+
 public class ExamResultTest extends AppTest {
     private static String subject(ExamResultActivity e, int i) {
         View row = e.examsListView.findViewHolderForAdapterPosition(i).itemView;
@@ -57,5 +59,17 @@ public class ExamResultTest extends AppTest {
         assertEquals("No Exams Result Found..", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, e.empty_layout.getVisibility());
         assertEquals(0, e.examsListView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void marksShowWhenTheExamShowsNoGrade() {
+        SchoolServer.data("exams", SchoolServer.data("exams", null).replaceFirst("\"grade\":\"true\"", "\"grade\":\"false\""));
+        ExamResultActivity e = open(login("9000000004"), 2, R.id.assignments, ExamResultActivity.class);
+        waitFor("exams", () -> e.exams_spinner.getCount() == 4);
+        e.exams_spinner.setSelection(1);
+        waitFor("Unit Test 1 marks", () -> e.examsListView.getAdapter().getItemCount() == 3);
+        settle(100);
+        assertEquals("Maths 78 ", subject(e, 0));
+        assertEquals(View.GONE, e.examsListView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exam2View).getVisibility());
     }
 }

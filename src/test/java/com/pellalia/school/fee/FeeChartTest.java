@@ -2,6 +2,7 @@ package com.pellalia.school.fee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -13,6 +14,8 @@ import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeeChartTest extends AppTest {
@@ -35,5 +38,16 @@ public class FeeChartTest extends AppTest {
         waitFor("no fee that year", () -> ShadowToast.getLatestToast() != before);
         assertEquals("No fee details found for this academic year", ShadowToast.getTextOfLatestToast());
         assertNull(chart.getData());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheYearsOrder() {
+        HomeActivity home = login("9000000004");
+        tap(page(home, 0).findViewById(R.id.fee));
+        ActivityController<FeePieCharActivity> fee = Robolectric.buildActivity(FeePieCharActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor("this year's fee", () -> ((PieChart) fee.get().findViewById(R.id.fee_pie_chart)).getData() != null);
+        Spinner years = fee.recreate().get().findViewById(R.id.fee_years_spinner);
+        assertEquals("2024-2025", label(years, 0));
+        assertEquals("2023-2024", label(years, 1));
     }
 }

@@ -13,6 +13,7 @@ import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import school.server.SchoolServer;
@@ -74,5 +75,21 @@ public class LibraryTest extends AppTest {
         waitFor("refused", () -> "Panchatantra is not available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, SchoolServer.data("library_issues", null));
         assertFalse(before.contains("{\"book_id\":\"4\",\"user_id\":\"104\""));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aTapOnARowBeingRemovedIsIgnored() {
+        LibraryActivity l = open();
+        RecyclerView list = l.findViewById(R.id.libraryList);
+        showAll(l);
+        View last = row(l, 3);
+        tap(last.findViewById(R.id.reserve));
+        waitFor("the row removed", () -> list.getAdapter().getItemCount() == 3);
+        String issues = SchoolServer.data("library_issues", null);
+        tap(last.findViewById(R.id.reserve));
+        settle(200);
+        assertEquals(issues, SchoolServer.data("library_issues", null));
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -31,6 +31,7 @@ import com.pellalia.school.databinding.ExamItemBinding;
 import com.pellalia.school.databinding.KeyPaperItemBinding;
 import com.pellalia.school.databinding.QuestionItemBinding;
 import com.pellalia.school.testing.AppTest;
+import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 import com.school.lfjc_uppal.onlineexam.view.CompletedExamsListActivity;
 import com.school.lfjc_uppal.onlineexam.view.ExamActivity;
 import com.school.lfjc_uppal.onlineexam.view.OnlineExamsActivity;
@@ -49,6 +50,7 @@ import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,11 +82,17 @@ public class OnlineExamTest extends AppTest {
         assertNotStarted(list, ExamActivity.class);
 
         editExam("502", x -> x.addProperty("start_date_in_min", -1), () -> {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.swipeExamsContainer))).onRefresh();
+            refresh(list);
             waitFor("the refreshed list", () -> examRow(rv, "Grammar Quiz").buttonTakeExam.isEnabled());
         });
+        View gone = examRow(rv, "Grammar Quiz").buttonTakeExam;
+        editExam("502", x -> x.addProperty("section_id", "12"), () -> {
+            refresh(list);
+            waitFor("the list without it", () -> rv.getAdapter().getItemCount() == 2);
+        });
+        before = ShadowDialog.getLatestDialog();
+        tap(gone);
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         tap(examRow(rv, "Fractions Test").buttonTakeExam);
         tap(button(DialogInterface.BUTTON_POSITIVE));
@@ -96,7 +104,7 @@ public class OnlineExamTest extends AppTest {
 
     @Test
     public void takingAnExamAnswersEachKindSubmitsAndShowsTheResult() {
-        ExamActivity exam = startExam("Fractions Test");
+        ExamActivity exam = startExam("Fractions Test").get();
         assertEquals("1/3", text(exam, R.id.questionsPage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         String left = text(exam, R.id.txtTime);
@@ -138,7 +146,7 @@ public class OnlineExamTest extends AppTest {
 
     @Test
     public void examSubmittedAtTimeOutClosesWhenCorrectedLater() {
-        ExamActivity exam = startExam("Plants Quiz");
+        ExamActivity exam = startExam("Plants Quiz").get();
         tap(page(exam, 0).findViewById(R.id.opt2Layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("Your answers are submitted. The result will be published after correction.",
@@ -147,6 +155,32 @@ public class OnlineExamTest extends AppTest {
         tap(button(DialogInterface.BUTTON_POSITIVE));
         assertTrue(exam.isFinishing());
         assertNotStarted(exam, ResultsKeyActivity.class);
+    }
+
+    /**
+     * The exam keeps its end time (on the wall clock) when recreated, its one clock stops with it, and it is submitted
+     * when back after the end.
+     */
+    @Test
+    public void theEndTimeOutlastsARecreatedScreenAndAPassedOneSubmits() throws Exception {
+        ActivityController<ExamActivity> exam = startExam("Plants Quiz");
+        Thread.sleep(2000);
+        int answered = SchoolServer.traffic()[1];
+        exam.recreate();
+        waitFor("the questions again", () -> SchoolServer.traffic()[1] > answered && SchoolServer.traffic()[0] == SchoolServer.traffic()[1]);
+        settle(300);
+        String left = text(exam.get(), R.id.txtTime);
+        assertTrue(left, left.compareTo("00:03:00") >= 0 && left.compareTo("00:04:58") <= 0);
+
+        exam.pause().stop();
+        left = text(exam.get(), R.id.txtTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(left, text(exam.get(), R.id.txtTime));
+        LoginUserPreference time = LoginUserPreference.getInstance(exam.get());
+        time.setTimerValues(time.getStartTime(), time.getTimeLeft(), true, System.currentTimeMillis() - 1000);
+        exam.start().resume();
+        assertEquals("Your answers are submitted. The result will be published after correction.",
+                message(waitForNewDialog(exam.get())));
     }
 
     @Test
@@ -187,7 +221,7 @@ public class OnlineExamTest extends AppTest {
 
     @Test
     public void questionListJumpsToTheChosenQuestion() {
-        ExamActivity exam = startExam("Fractions Test");
+        ExamActivity exam = startExam("Fractions Test").get();
         tap(page(exam, 0).findViewById(R.id.opt1Layout));
         tap(exam.findViewById(R.id.questionsPage));
         ShadowActivity.IntentForResult request = shadowOf(exam).getNextStartedActivityForResult();
@@ -211,7 +245,7 @@ public class OnlineExamTest extends AppTest {
 
     @Test
     public void aFailedSubmissionShowsItsMessageAndCanBeSentAgain() throws Exception {
-        ExamActivity exam = startExam("Fractions Test");
+        ExamActivity exam = startExam("Fractions Test").get();
         tap(page(exam, 0).findViewById(R.id.opt3Layout));
         int stored = records("online_exam_submissions").size();
         editExam("501", x -> x.addProperty("section_id", "12"), () -> {
@@ -259,13 +293,20 @@ public class OnlineExamTest extends AppTest {
         return next(menu, screen);
     }
 
-    private static ExamActivity startExam(String name) {
+    private static ActivityController<ExamActivity> startExam(String name) {
         ScheduledExamsListActivity list = open(R.id.scheduledExams, ScheduledExamsListActivity.class);
         tap(examRow(list.findViewById(R.id.rvExamLists), name).buttonTakeExam);
         tap(button(DialogInterface.BUTTON_POSITIVE));
-        ExamActivity exam = next(list, ExamActivity.class);
-        waitFor("the questions", () -> !text(exam, R.id.questionsPage).isEmpty());
+        ActivityController<ExamActivity> exam = Robolectric.buildActivity(ExamActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor("the questions", () -> !text(exam.get(), R.id.questionsPage).isEmpty());
         return exam;
+    }
+
+    /** Pulls the list down, as a user refreshes it. */
+    private static void refresh(Activity list) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.swipeExamsContainer))).onRefresh();
     }
 
     private static ExamItemBinding examRow(RecyclerView rv, String name) {

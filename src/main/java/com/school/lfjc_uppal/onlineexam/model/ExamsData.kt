@@ -33,13 +33,10 @@ data class ExamsData(val active: String,
                      val key_paper_status: String,val exam_result: String) : Comparable<ExamsData>,
     Serializable {
     /**
-     * Compares by id only: a different id always gives 1 and an equal id gives 0, never a negative
-     * value.
+     * Compares by id only, as text.
      */
     override fun compareTo(other: ExamsData): Int {
-        if (other.id!=id)
-            return 1
-        return 0
+        return id.compareTo(other.id)
     }
 
     /**

@@ -81,11 +81,13 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     private var _correctionType: Int = 0
     private lateinit var behavior: BottomSheetBehavior<*>
     private var _submitClicked: Boolean = false
+    private var _recreated: Boolean = false
 
     private var _arrayQuestions: ArrayList<Question> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        _recreated = savedInstanceState != null
         setContentView(R.layout.activity_exam)
         bindExamTime()
         bindActionBar()
@@ -254,6 +256,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             setQuestionsAdapter()
             setExamPagerAdapter()
             initTimerValues()
+            if (_recreated && LoginUserPreference.getInstance(this).getTimerRunning()) {
+                mTimeLeftInMillis = LoginUserPreference.getInstance(this).getEndTime() - System.currentTimeMillis()
+            }
             startTimer()
             bottomSheet.show()
             setPageCount()
@@ -334,6 +339,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     private fun startTimer() {
+        mCountDownTimer?.cancel()
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis
 
         mCountDownTimer = object : CountDownTimer(mTimeLeftInMillis, 1000) {
@@ -430,6 +436,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     mTimeLeftInMillis = 0
                     mTimerRunning = false
                     updateCountDownText()
+                    mCountDownTimer?.onFinish()
                 } else {
                     startTimer()
                 }

@@ -23,7 +23,8 @@ class CompletedExamsListingAdapter(private val mContext: Context, val examClicke
             // This is set once per holder. adapterPosition is read at click time, so the item
             // passed is the one bound now, not the one bound at creation.
             binding.buttonKeyPaper.setOnClickListener {
-                examClicked.onKeyPaperClicked(adapterPosition, getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    examClicked.onKeyPaperClicked(adapterPosition, getItem(adapterPosition))
             }
         }
     }

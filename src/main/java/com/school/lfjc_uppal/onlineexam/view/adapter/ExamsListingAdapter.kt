@@ -26,7 +26,8 @@ class ExamsListingAdapter(private val mContext: Context, val examClicked: IExamC
             // This is registered once per holder. The position is read at click time, so recycled
             // rows report their current item.
             binding.buttonTakeExam.setOnClickListener {
-                examClicked.onTakeExamClicked(adapterPosition, getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    examClicked.onTakeExamClicked(adapterPosition, getItem(adapterPosition))
             }
 
         }

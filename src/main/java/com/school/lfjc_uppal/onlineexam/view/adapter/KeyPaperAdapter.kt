@@ -161,7 +161,8 @@ class KeyPaperAdapter(private val mContext: Context, private val arrayKeyPaper: 
 
     private fun markStudentAnswer(examKey: ExamKey, holder: KeyPaperViewHolder) {
         // indexOf returns the first match, so if two options have the same text, only the earlier
-        // one is highlighted. An answer that matches no option clears all four rows.
+        // one is highlighted. An answer that matches no option clears all four rows but the
+        // correct one.
         if(examKey.options.contains(examKey.stu_answer))
         {
             when(examKey.options.indexOf(examKey.stu_answer)){
@@ -209,6 +210,7 @@ class KeyPaperAdapter(private val mContext: Context, private val arrayKeyPaper: 
             holder.binding.tick2.inVisible()
             holder.binding.tick3.inVisible()
             holder.binding.tick4.inVisible()
+            markCorrectAnswer(examKey, holder, false)
         }
     }
 

@@ -32,6 +32,7 @@ import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -132,19 +133,7 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
                     String selectedUserId = data.get(position).getUser_id();
                     System.out.println("selectedUserId==>" + selectedUserId);
                     if (checkIfUserIdExists(selectedUserId)) {
-                        // indexOf matches substrings, so for "12,2" and id "2" it finds position 1
-                        // inside "12". replace then removes every "2" or ",2" wherever it occurs,
-                        // including inside other ids.
-                        int index = absentUserIds.indexOf(selectedUserId);
-                        if (index > 0) {
-                            if (absentUserIds.charAt(index - 1) == ',') {
-                                absentUserIds = absentUserIds.replace("," + selectedUserId, "");
-                            } else {
-                                absentUserIds = absentUserIds.replace(selectedUserId, "");
-                            }
-                        } else {
-                            absentUserIds = absentUserIds.replace(selectedUserId, "");
-                        }
+                        absentUserIds = removeUserId(absentUserIds, selectedUserId);
 
                         // An absent student becomes present; if the id is already in
                         // presentUserIds it is removed from there instead, which keeps the two
@@ -152,45 +141,18 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
                         if (!checkIfUserIdPresentExists(selectedUserId)) {
                             presentUserIds = presentUserIds + "," + selectedUserId;
                         } else {
-                            int presentIndex = presentUserIds.indexOf(selectedUserId);
-                            if (presentIndex > 0) {
-                                if (presentUserIds.charAt(presentIndex - 1) == ',') {
-                                    presentUserIds = presentUserIds.replace("," + selectedUserId, "");
-                                } else {
-                                    presentUserIds = presentUserIds.replace(selectedUserId, "");
-                                }
-                            } else {
-                                presentUserIds = presentUserIds.replace(selectedUserId, "");
-                            }
+                            presentUserIds = removeUserId(presentUserIds, selectedUserId);
                         }
                         notifyItemChanged(position);
                     } else {
-                        int presentIndex = presentUserIds.indexOf(selectedUserId);
-                        if (presentIndex > 0) {
-                            if (presentUserIds.charAt(presentIndex - 1) == ',') {
-                                presentUserIds = presentUserIds.replace("," + selectedUserId, "");
-                            } else {
-                                presentUserIds = presentUserIds.replace(selectedUserId, "");
-                            }
-                        } else {
-                            presentUserIds = presentUserIds.replace(selectedUserId, "");
-                        }
+                        presentUserIds = removeUserId(presentUserIds, selectedUserId);
 
                         // This branch runs only when checkIfUserIdExists was false, so the id is
                         // appended to absentUserIds, for example "1" becomes "1,5".
                         if (!checkIfUserIdExists(selectedUserId)) {
                             absentUserIds = absentUserIds + "," + selectedUserId;
                         } else {
-                            int absentIndex = absentUserIds.indexOf(selectedUserId);
-                            if (absentIndex > 0) {
-                                if (absentUserIds.charAt(absentIndex - 1) == ',') {
-                                    absentUserIds = absentUserIds.replace("," + selectedUserId, "");
-                                } else {
-                                    absentUserIds = absentUserIds.replace(selectedUserId, "");
-                                }
-                            } else {
-                                absentUserIds = absentUserIds.replace(selectedUserId, "");
-                            }
+                            absentUserIds = removeUserId(absentUserIds, selectedUserId);
                         }
                         notifyItemChanged(position);
                     }
@@ -342,6 +304,16 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
             }
         }
         return false;
+    }
+
+    /**
+     * The ids less the exact token userIdToRemove, so "12,2" less "2" gives "12". A leading comma
+     * stays for submitAttendanceDialog to strip.
+     */
+    private String removeUserId(String userIds, String userIdToRemove) {
+        ArrayList<String> ids = new ArrayList<>(Arrays.asList(userIds.split(",")));
+        ids.remove(userIdToRemove);
+        return TextUtils.join(",", ids);
     }
 
     private boolean checkIfUserIdPresentExists(String userIdToCheck) {

@@ -91,6 +91,7 @@ public class AttendanceActivity extends CommonBaseActivity implements View.OnCli
     private void refreshCalendar() {
         hwAdapter.absentCollections.clear();
         hwAdapter.date_collection_arr.clear();
+        hwAdapter.holidaysCollections.clear();
         // Rebuilds the grid for the month already set on the shared calendar.
         hwAdapter.refreshDays();
         hwAdapter.notifyDataSetChanged();
@@ -200,7 +201,7 @@ public class AttendanceActivity extends CommonBaseActivity implements View.OnCli
                      totalCount = totalPre + totalAbs;
 
                     System.out.println("totalCount==>" + totalCount);
-                    totalDays.setText(response.getJSONObject("attendance").getString("holidays_count"));
+                    totalDays.setText("" + totalCount);
                     // The old chart is cleared before new data is set, so a month without records
                     // shows no stale slices.
                     pie_chart.invalidate();

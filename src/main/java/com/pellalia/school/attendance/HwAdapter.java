@@ -116,6 +116,8 @@ class HwAdapter extends BaseAdapter {
             v.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         dayView.setText(gridvalue);
+        // A recycled cell may still carry an earlier date's mark.
+        dayView.setBackgroundResource(0);
         // create date string for comparison
         String date = day_string.get(position);
         if (date.length() == 1) {

@@ -149,12 +149,15 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         Utilities.JsonRequestPost(this, jsonObject, "https://api.school-portal.example/portal/ws_api_v2/get_teacher_sujects_list", new VolleyCallback() {
             public void onSuccessResponse(String result) {
                 TeacherSubjectsApiRes teacherSubjectsApiRes = (TeacherSubjectsApiRes) new Gson().fromJson(result, TeacherSubjectsApiRes.class);
-                // An empty list keeps the previous subjects adapter and only shows a toast.
+                // An empty list clears the previous class's subjects and shows a toast.
                 if (teacherSubjectsApiRes.getStatusCode().equalsIgnoreCase("success")) {
                     if (teacherSubjectsApiRes.getData().size() > 0) {
                         AttendanceTeacherActivity.this.listSubjects = teacherSubjectsApiRes.getData();
                         AttendanceTeacherActivity.this.spinnerSubjects.setAdapter(new AttendanceTeacherClassesAdapter(AttendanceTeacherActivity.this, "subject", AttendanceTeacherActivity.this.listSubjects));
                     } else {
+                        AttendanceTeacherActivity.this.spinnerSubjects.setAdapter(null);
+                        AttendanceTeacherActivity.this.subjectID = null;
+                        AttendanceTeacherActivity.this.subjectName = null;
                         Toast.makeText(AttendanceTeacherActivity.this, "Please Try Again ...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -254,7 +257,10 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                         AttendanceTeacherActivity.this.studentRecyclerView.setAdapter(new AttendanceStudentsAdapter(AttendanceTeacherActivity.this, model.getData(), AttendanceTeacherActivity.this.btnStubmit, AttendanceTeacherActivity.this.date, AttendanceTeacherActivity.this.slectedSpinnerTitle, "attendance", null, null, AttendanceTeacherActivity.this.subjectID, AttendanceTeacherActivity.this.subjectName, AttendanceTeacherActivity.this.selectedSectionId, AttendanceTeacherActivity.this.selectedSemisterId, AttendanceTeacherActivity.this.absentUserIds, AttendanceTeacherActivity.this.presentUserIds));
                         return;
                     }
-                    // Empty data leaves the old adapter in place and only shows the empty message.
+                    // Empty data drops the old list, its total and its submit action, and shows the empty message.
+                    AttendanceTeacherActivity.this.txtTotal.setText("Total Students : 0");
+                    AttendanceTeacherActivity.this.studentRecyclerView.setAdapter(null);
+                    AttendanceTeacherActivity.this.btnStubmit.setOnClickListener(null);
                     AttendanceTeacherActivity.this.txtNoRecords.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -320,20 +326,20 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         StringBuilder sb = new StringBuilder();
         // DatePicker months are zero-based
         int i = month + 1;
-        // No zero padding here: 5 March becomes "2024-3-5", unlike the initial "2024-03-05".
+        // Zero-padded like the initial date: 5 March becomes "2024-03-05".
         sb.append(year);
         sb.append("-");
-        sb.append(i);
+        sb.append(String.format("%02d", i));
         sb.append("-");
-        sb.append(dayOfMonth);
+        sb.append(String.format("%02d", dayOfMonth));
         this.date = sb.toString();
         TextView textView = this.todayDate;
         StringBuilder sb2 = new StringBuilder();
         sb2.append(year);
         sb2.append("-");
-        sb2.append(i);
+        sb2.append(String.format("%02d", i));
         sb2.append("-");
-        sb2.append(dayOfMonth);
+        sb2.append(String.format("%02d", dayOfMonth));
         textView.setText(sb2.toString());
         // Reloads immediately with the new date even if no subject has been chosen yet.
         getStudentList();

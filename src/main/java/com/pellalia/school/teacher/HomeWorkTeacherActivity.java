@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -37,6 +38,7 @@ import com.pellalia.school.adapters.AttendanceTeacherClassesAdapter;
 import com.pellalia.school.models.AttendanceTeacherClassesModel;
 import com.pellalia.school.models.TeacherSubjectsApiRes;
 import com.pellalia.school.util.PhotoUpload;
+import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -114,7 +116,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
         imageview = findViewById(R.id.imageview);
         getSupportActionBar().setTitle("Home Works");
         // Default date is today as yyyy-MM-dd, e.g. 2024-03-05; the picker below writes the same
-        // order without zero padding.
+        // form, and postHomework sends it as sent_date.
         date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         todayDate.setText(date);
         todayDate.setOnClickListener(this);
@@ -163,8 +165,8 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
     }
 
     /**
-     * The options dialog opens only when CAMERA is already granted; the gallery and PDF choices
-     * are also unreachable without it.
+     * The options dialog opens only when CAMERA is granted; otherwise the permission is requested,
+     * and the next tap opens it.
      */
     private void selectImage() {
 
@@ -216,8 +218,10 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                 });
 
                 builder.show();
-            } else
+            } else {
                 Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PICK_IMAGE_CAMERA);
+            }
 
         } catch (Exception e) {
             Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
@@ -231,10 +235,12 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
         super.onActivityResult(requestCode, resultCode, data);
         // Reset per result; nothing else here reads it.
         inputStreamImg = null;
-        if (requestCode == PICK_IMAGE_CAMERA)
+        if (requestCode == PICK_IMAGE_CAMERA && resultCode == RESULT_OK)
         {
             try
             {
+                // A Uri left by an earlier pick must not stand in for this photo.
+                tempUri = null;
                 if (data != null) {
                 tempUri = data.getData();
                 System.out.println("tempUri==>"+tempUri);
@@ -273,17 +279,17 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                     file.mkdir();
                 }
 
-                // The "data" extra is a thumbnail bitmap; when data is null this throws and the
-                // catch swallows it, so only the file URI above is kept.
+                // The "data" extra is a thumbnail bitmap of the same photo; it is inserted into
+                // MediaStore and queued only when no photo URI was queued above.
+                if (tempUri == null) {
                 bitmap = (Bitmap) data.getExtras().get("data");
-                // The thumbnail is inserted into MediaStore and its URI is queued as well, so one
-                // photo can be queued twice.
                 Uri uri = getImageUri(getApplicationContext(),bitmap);
                 System.out.println("tempUri==>" + uri);
                 if (uri !=null) {
                     mUriArray.add(uri);
                 } else {
                     ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this,"Image Null");
+                }
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -448,8 +454,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
     }
 
     /**
-     * The message box is cleared after every click, including a date-picker tap and a post that
-     * has already read its text.
+     * The message box is cleared after a submit tap, once the post has read its text.
      */
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -463,6 +468,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                 }else {
                     postHomework();
                 }
+                composeMsg.setText("");
                 break;
             }
             case R.id.txtDate:{
@@ -470,7 +476,6 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
             }
                 break;
         }
-        composeMsg.setText("");
     }
     private void postHomework() {
         JSONObject jsonObject = new JSONObject();
@@ -486,24 +491,16 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
             jsonObject.put("section_id", selectedSectionId);
             jsonObject.put("semister_id", selectedSemisterId);
             jsonObject.put("subject", selectedSubject);
+            jsonObject.put("sent_date", date);
             // The progress shown here is hidden by onImageUpload, onRequestSuccess or the HTTP
             // handlers.
             showProgress();
 
-            // With attachments each file is uploaded with the message, otherwise the message is posted alone
+            // With attachments the message is posted once with every file, otherwise it is posted alone
             if (!mUriArray.isEmpty()) {
-                for (Uri uriImage : mUriArray) {
-                    // A Uri compared with a String is never equal, so the toast branch is never
-                    // taken.
-                    if (uriImage.equals("")) {
-                        ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this,"Image not avilabule");
-                    } else {
-                        System.out.println("uriImage==>" + uriImage);
-                        PhotoUpload photoUpload = new PhotoUpload(HomeWorkTeacherActivity.this, HomeWorkTeacherActivity.this, "https://schoolapp.example/ws_api_v2/send_msg", uriImage);
-                        photoUpload.setParams(jsonObject);
-                        photoUpload.startExexcution();
-                    }
-                }
+                PhotoUploadHomework photoUpload = new PhotoUploadHomework(HomeWorkTeacherActivity.this, HomeWorkTeacherActivity.this::onImageUpload, "https://schoolapp.example/ws_api_v2/send_msg", mUriArray);
+                photoUpload.setParams(jsonObject);
+                photoUpload.startExexcution();
             }else {
                     // Form-encoded post without a file; fields match the JSON body used for
                     // uploads.
@@ -516,6 +513,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                     params.put("section_id", selectedSectionId);
                     params.put("semister_id", selectedSemisterId);
                     params.put("subject", selectedSubject);
+                    params.put("sent_date", date);
                     client.post("https://schoolapp.example/ws_api_v2/send_msg", params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -535,9 +533,9 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
 
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                            // Failure only hides progress; no message is shown and the screen
-                            // stays open.
+                            // Failure hides progress and says so; the screen stays open.
                             hideProgress();
+                            ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this, "Please Try Again ...");
                         }
                     });
                 }
@@ -553,10 +551,10 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
         Calendar c = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog( this,( view,  year,  monthOfYear,  dayOfMonth) -> {
             // DatePicker months are 0-based, so +1 gives the calendar month; the result is
-            // unpadded, e.g. 2024-3-5.
+            // zero-padded like the default, e.g. 2024-03-05.
             monthOfYear = monthOfYear + 1 ;
-            date = year + "-" + monthOfYear + "-" + dayOfMonth ;
-            todayDate.setText(year + "-" + monthOfYear + "-" + dayOfMonth);
+            date = year + "-" + String.format("%02d", monthOfYear) + "-" + String.format("%02d", dayOfMonth) ;
+            todayDate.setText(date);
             txtSubject.setText("Subject : Homework on " +date);
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // Dates after today cannot be picked.
@@ -565,7 +563,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
     }
 
     /**
-     * Runs once per uploaded attachment, so several uploads start several close timers.
+     * Runs once per post, whatever the number of attachments.
      */
     @Override
     public void onImageUpload(String response) {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ import com.pellalia.school.models.AttendanceTeacherClassesModel;
 import com.pellalia.school.models.MsgCategoryApiRes;
 import com.pellalia.school.models.StudentListModel;
 import com.pellalia.school.util.PhotoUpload;
+import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -167,6 +169,8 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
                         selectedStudentList.clear();
                     }
                     selectedSectionId = list.get(i).getSection_id();
+                    // No ids until the new section's students arrive.
+                    userIdsbuilder = null;
                     getStudentList();
                     txtTo.setText("");
                 }
@@ -241,8 +245,8 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
         try {
             PackageManager pm = getPackageManager();
             int hasPerm = pm.checkPermission(android.Manifest.permission.CAMERA, getPackageName());
-            // The CAMERA permission gates every option, including gallery and PDF. Without it,
-            // only a toast appears.
+            // The CAMERA permission gates every option, including gallery and PDF. Without it, a
+            // toast appears and the permission is requested; the next tap opens the options.
             if (hasPerm == PackageManager.PERMISSION_GRANTED) {
 
                 //  Image Selection
@@ -293,6 +297,7 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
             } else {
                 Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, PICK_IMAGE_CAMERA);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
@@ -306,10 +311,11 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
         // Cleared on every result so no stream from an earlier pick stays attached.
         inputStreamImg = null;
 
-        if (requestCode == PICK_IMAGE_CAMERA) {
+        if (requestCode == PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
             try {
                 // When EXTRA_OUTPUT is set, the camera app may return no data. The path is then
                 // rebuilt from mCameraFileName, which is stored before the camera is launched.
+                tempUri = null;
                 if (data != null){
                     tempUri = data.getData();
                     System.out.println("tempUri==>"+tempUri);
@@ -339,9 +345,9 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                // The camera thumbnail is also written into the MediaStore and its Uri added. A
-                // single photo can therefore add two entries to mUriArray: the returned or file
-                // Uri, plus this one.
+                // The camera thumbnail is the same photo: it is written into the MediaStore and
+                // its Uri added only when no returned or file Uri was added above.
+                if (tempUri == null) {
                 bitmap = (Bitmap) data.getExtras().get("data");
 
                 Uri uri = getImageUri(getApplicationContext(), bitmap);
@@ -350,6 +356,7 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
                     mUriArray.add(uri);
                 }else{
                     ToastUtil.getInstance().showToast(MessagesTeacherActivity.this,"Image Null");
+                }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -629,11 +636,15 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
             strcomposeMsg = composeMsg.getText().toString();
             if (Validations.getInstance().isStringEmpty(strcomposeMsg)) {
                 ToastUtil.getInstance().showToast(this, "Please Enter Home Work Message..");
+            } else if (userIdsbuilder == null) {
+                // No student list has loaded for this section: nothing to send to, and the text stays.
+                ToastUtil.getInstance().showToast(this, "No students are available..");
+                return;
             } else {
                 postMessage();
             }
         }
-        // Runs on every click, so the typed text is cleared even when validation fails.
+        // Runs after every click that gets here, so the typed text is cleared even when validation fails.
         composeMsg.setText("");
     }
 
@@ -654,20 +665,13 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
             showProgress();
 
-            // One upload request is sent per attached Uri, each with the same JSON params. So a
-            // message with three attachments is posted three times, and onImageUpload runs for
-            // each reply. Without attachments, a single form post is sent instead.
+            // One upload request carries every attached Uri with the JSON params, so the message
+            // is posted once and onImageUpload runs once. Without attachments, a single form post
+            // is sent instead.
             if (!mUriArray.isEmpty()){
-                for(Uri uriImage : mUriArray){
-                    if (!uriImage.equals("")){
-                        System.out.println("uriImage==>"+uriImage);
-                        PhotoUpload photoUpload = new PhotoUpload(this, this, "https://school-portal.example/api/ws_api_v2/send_msg_toSelectedUsers", uriImage);
-                        photoUpload.setParams(jsonObjReq);
-                        photoUpload.startExexcution();
-                    }else{
-                        ToastUtil.getInstance().showToast(this,"Image not avilabule");
-                    }
-                }
+                PhotoUploadHomework photoUpload = new PhotoUploadHomework(this, this::onImageUpload, "https://school-portal.example/api/ws_api_v2/send_msg_toSelectedUsers", mUriArray);
+                photoUpload.setParams(jsonObjReq);
+                photoUpload.startExexcution();
             }else{
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
@@ -697,6 +701,7 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         hideProgress();
+                        ToastUtil.getInstance().showToast(MessagesTeacherActivity.this, "Please Try Again ...");
                     }
                 });
             }

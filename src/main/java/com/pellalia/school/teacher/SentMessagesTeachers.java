@@ -124,9 +124,8 @@ public class SentMessagesTeachers extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Never returns 0, so equal timestamps compare inconsistently; e.g. two entries at
-            // 2024-01-02 10:00:00 each sort before the other.
-            return d1.getTime() > d2.getTime() ? -1 : 1;
+            // Equal timestamps compare as 0, which keeps the comparator consistent for the sort.
+            return d2.compareTo(d1);
         }
     };
 }

@@ -3,6 +3,7 @@ package com.pellalia.school.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,10 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 import school.server.SchoolServer;
 
 public class AttendanceTest extends AppTest {
-    /** The drawable the calendar cell of that date is marked with (0 when unmarked). */
-    private static int mark(AttendanceActivity a, String date) {
+    /** The drawable the calendar cell of that date is marked with (0 when unmarked), drawn into the cells of the earlier dates as the grid recycles them. */
+    private static int mark(AttendanceActivity a, String date, String... earlier) {
+        View v = null;
+        for (String d : earlier) v = a.gridView.getAdapter().getView(HwAdapter.day_string.indexOf(d), v, a.gridView);
         int pos = HwAdapter.day_string.indexOf(date);
-        TextView cell = a.gridView.getAdapter().getView(pos, null, a.gridView).findViewById(R.id.date);
+        TextView cell = a.gridView.getAdapter().getView(pos, v, a.gridView).findViewById(R.id.date);
         return cell.getBackground() == null ? 0 : shadowOf(cell.getBackground()).getCreatedFromResId();
     }
 
@@ -39,11 +42,12 @@ public class AttendanceTest extends AppTest {
         waitFor("June's marks", () -> text(a, R.id.totalPresent).equals("6"));
         assertEquals("June 2024", text(a, R.id.monthName));
         assertEquals("1", text(a, R.id.totalAbsent));
-        assertEquals("2", text(a, R.id.totalDays));
+        assertEquals("7", text(a, R.id.totalDays));
         assertEquals(R.drawable.present, mark(a, "2024-06-03"));
         assertEquals(R.drawable.absent, mark(a, "2024-06-11"));
         assertEquals(R.drawable.holiday, mark(a, "2024-06-10"));
         assertEquals(0, mark(a, "2024-06-13"));
+        assertEquals(0, mark(a, "2024-06-13", "2024-06-03", "2024-06-11", "2024-06-10"));
         PieDataSet slices = a.pie_chart.getData().getDataSet();
         assertEquals("Present", slices.getEntryForIndex(0).getLabel());
         assertEquals(6f, slices.getEntryForIndex(0).getValue(), 0);

@@ -2,20 +2,30 @@ package com.pellalia.school.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pellalia.school.R;
 import com.pellalia.school.home.HomeActivity;
 import com.pellalia.school.homework.HomeWorkActivity;
+import com.pellalia.school.models.MessageApiModel;
 import com.pellalia.school.testing.AppTest;
 
 import org.junit.Test;
@@ -40,6 +50,7 @@ public class TeacherTest extends AppTest {
         assertEquals("Total Students : 2", text(a, R.id.txt_total_count));
 
         pickDate(a.findViewById(R.id.txt_date), 2024, 6, 8);
+        assertEquals("2024-06-08", text(a, R.id.txt_date));
         waitFor("stored marks", () -> " A ".equals(cell(a, 0, R.id.txt_attendance_status)));
         assertEquals("Ravi Kumar", cell(a, 0, R.id.txt_student_name));
         assertEquals(" P ", cell(a, 1, R.id.txt_attendance_status));
@@ -66,6 +77,38 @@ public class TeacherTest extends AppTest {
         pickDate(again.findViewById(R.id.txt_date), 2023, 11, 15);
         waitFor("marks shown again", () -> " A ".equals(cell(again, 1, R.id.txt_attendance_status)));
         assertEquals(" P ", cell(again, 0, R.id.txt_attendance_status));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void attendanceKeepsWholeIdsAndFollowsTheSelection() {
+        HomeActivity home = login(TEACHER);
+        studentTenAndAnEmptySectionB();
+        AttendanceTeacherActivity a = open(home, 0, R.id.attendance, AttendanceTeacherActivity.class);
+        waitFor("students", () -> rows(a) == 3);
+        tap(row(a, 0).findViewById(R.id.root_layout));
+        tap(row(a, 2).findViewById(R.id.root_layout));
+        tap(row(a, 2).findViewById(R.id.root_layout));
+        tap(a.findViewById(R.id.submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.attendance_submit));
+        waitFor("submit toast", () -> "Attendance Submitted Successfully..".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = last("attendance_marks");
+        assertEquals("101", stored.get("absenties_user_ids").getAsString());
+        assertEquals("104,10", stored.get("presenties_user_ids").getAsString());
+
+        Spinner classes = a.findViewById(R.id.spinner_teacher_class);
+        classes.setSelection(1);
+        waitFor("empty section", () -> a.findViewById(R.id.txt_no_records).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(a));
+        assertEquals("Total Students : 0", text(a, R.id.txt_total_count));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(a.findViewById(R.id.submit));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        SchoolServer.data("teacher_subjects", "[]");
+        classes.setSelection(0);
+        waitFor("no subjects toast", () -> "Please Try Again ...".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((Spinner) a.findViewById(R.id.spinner_subject)).getSelectedItem());
     }
 
     @Test
@@ -111,6 +154,56 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
+    public void messageGoesOnceAndOnlyToTheShownSection() {
+        MessagesTeacherActivity.selectedStudentList.clear();
+        HomeActivity home = login(TEACHER);
+        studentTenAndAnEmptySectionB();
+        MessagesTeacherActivity m = open(home, 0, R.id.fee, MessagesTeacherActivity.class);
+        Spinner classes = m.findViewById(R.id.spinner_teacher_class);
+        waitFor("students", () -> MessagesTeacherActivity.selectedStudentList.size() == 3);
+        int before = records("messages").size();
+        classes.setSelection(1);
+        settle(1000);
+        EditText compose = m.findViewById(R.id.composeMsg);
+        compose.setText("Bring your atlas.");
+        tap(m.findViewById(R.id.btnSubmit));
+        assertEquals("No students are available..", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bring your atlas.", compose.getText().toString());
+        cancelCamera(m);
+
+        classes.setSelection(0);
+        waitFor("students", () -> MessagesTeacherActivity.selectedStudentList.size() == 3);
+        attach(m, 2, "content://docs.example/map.pdf");
+        attach(m, 2, "content://docs.example/key.pdf");
+        tap(m.findViewById(R.id.btnSubmit));
+        waitFor("sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle(1000);
+        assertEquals(before + 1, records("messages").size());
+    }
+
+    @Test
+    public void postsHomeworkForThePickedDateAndTellsOfAFailure() {
+        HomeActivity home = login(TEACHER);
+        HomeWorkTeacherActivity h = open(home, 0, R.id.homework, HomeWorkTeacherActivity.class);
+        waitFor("subjects", () -> ((Spinner) h.findViewById(R.id.spinner_subject)).getCount() == 2);
+        cancelCamera(h);
+        EditText compose = h.findViewById(R.id.composeMsg);
+        compose.setText("Learn the poem by heart.");
+        pickDate(h.findViewById(R.id.txtDate), 2024, 6, 8);
+        assertEquals("Learn the poem by heart.", compose.getText().toString());
+        tap(h.findViewById(R.id.btnSubmit));
+        waitFor("sent toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2024-06-08", last("messages").get("sent_date").getAsString());
+
+        HomeWorkTeacherActivity again = open(home, 0, R.id.homework, HomeWorkTeacherActivity.class);
+        waitFor("subjects", () -> ((Spinner) again.findViewById(R.id.spinner_subject)).getCount() == 2);
+        SchoolServer.data("messages", "{}");
+        ((EditText) again.findViewById(R.id.composeMsg)).setText("Nobody gets this.");
+        tap(again.findViewById(R.id.btnSubmit));
+        waitFor("failure toast", () -> "Please Try Again ...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void postsHomeworkWithAnImageToTheSection() {
         HomeWorkTeacherActivity h = open(login(TEACHER), 0, R.id.homework, HomeWorkTeacherActivity.class);
         Spinner subjects = h.findViewById(R.id.spinner_subject);
@@ -153,6 +246,8 @@ public class TeacherTest extends AppTest {
                 homework = all.indexOf("Exercise 4.2");
         assertTrue(all, absent >= 0 && absent < online && online < homework);
         assertFalse(all, all.contains("Staff meeting"));
+        MessageApiModel same = new Gson().fromJson("{\"date_added\":\"2024-06-08 09:00:00\"}", MessageApiModel.class);
+        assertEquals(0, SentMessagesTeachers.byDate.compare(same, same));
     }
 
     @Test
@@ -180,6 +275,25 @@ public class TeacherTest extends AppTest {
         SchoolServer.data("class_teachers", "[]");
         open(home, 0, R.id.attendance, AttendanceTeacherActivity.class);
         waitFor("no class toast", () -> "Teacher Does not have class.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A new student 10 in section 11 (after 101 and 104, so ids hold one another), and section 12 left empty. */
+    private static void studentTenAndAnEmptySectionB() {
+        JsonArray users = records("users");
+        for (JsonElement u : users) {
+            if ("103".equals(u.getAsJsonObject().get("user_id").getAsString())) u.getAsJsonObject().addProperty("section_id", "13");
+        }
+        users.add(JsonParser.parseString("{\"user_id\":\"10\",\"id\":\"1010\",\"name\":\"Tara Sen\",\"users_type_id\":\"1\","
+                + "\"section_id\":\"11\",\"students_number\":\"ADM10\",\"roll_number\":\"5\",\"photo\":\"\"}"));
+        SchoolServer.data("users", users.toString());
+    }
+
+    /** Opens the camera from the attach options and cancels it: no attachment shows. */
+    private static void cancelCamera(Activity screen) {
+        tap(screen.findViewById(R.id.chooseOption));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, screen.findViewById(R.id.imageview).getVisibility());
     }
 
     private static int rows(AttendanceTeacherActivity a) {

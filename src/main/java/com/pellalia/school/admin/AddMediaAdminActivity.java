@@ -628,7 +628,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
                 totalGalleryCount = mUriArray.size();
                 for (Uri selectedUri : mUriArray) {
                     // currentCount starts at -1, so after picking three files it ends at 2 while
-                    // totalGalleryCount is 3. onImageUpload compares against these two numbers.
+                    // totalGalleryCount is 3. onImageUpload counts totalGalleryCount down.
                     currentCount++;
                     // Every PhotoUpload shares the same params JSONObject, so each request carries
                     // identical selection fields.
@@ -826,9 +826,8 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
     @Override
     public void onImageUpload(String uri) {
         ProgressBarUtil.getInstance().closeProgressBar();
-        // With currentCount at most totalGalleryCount - 1 after the loop, this holds on the first
-        // callback. The activity then finishes with RESULT_OK after the first upload reports back.
-        if (currentCount <= totalGalleryCount) {
+        // The activity finishes with RESULT_OK once the last of the uploads reports back.
+        if (--totalGalleryCount == 0) {
             setResult(RESULT_OK);
             finish();
         }

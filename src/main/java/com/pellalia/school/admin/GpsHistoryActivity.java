@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -106,8 +107,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
     List<Polyline> polylinesarr = new ArrayList<>();
     private LatLng mPrevLatlng;
     /**
-     * Keyed by gps_device_local_id. A key stays in the map even after its Marker has been removed
-     * from the map, so containsKey does not prove the marker is still visible.
+     * Keyed by gps_device_local_id; a key leaves with its Marker when the map drops it.
      */
     private HashMap<String, Marker> mStartMarkers = new HashMap<>();
     private HashMap<String, Marker> mEndMarkers = new HashMap<>();
@@ -127,7 +127,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
     /**
      * Posts the user id to get_buses and fills the adapter from the JSON array reply. The progress
-     * overlay is hidden on success only; an error reply leaves it visible.
+     * overlay is hidden on either reply; an error also shows a toast.
      */
     private void initGetBusTypes() {
 
@@ -162,6 +162,8 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mProgressLayout.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Please Try Again ...", Toast.LENGTH_SHORT).show();
 
                         if (error != null) {
                             NetworkResponse networkResponse = error.networkResponse;
@@ -283,11 +285,11 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                             if (str.contains("<h4>A PHP Error was encountered</h4>"))
                                 str = str.replace("<h4>A PHP Error was encountered</h4>", "");
 
-                            if (str.contains("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>"))
-                                str = str.replace("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>", "");
-
                             if (str.contains("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>\n<p>Filename: controllers/ws_api.php</p>\n<p>Line Number: 3746</p>;"))
                                 str = str.replace("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>\n<p>Filename: controllers/ws_api.php</p>\n<p>Line Number: 3746</p>;", "");
+
+                            if (str.contains("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>"))
+                                str = str.replace("<p>Severity: Warning</p>\n<p>Message:  Missing argument 1 for Ws_api::get_gps_values()</p>", "");
 
                             if (str.contains("<p>Severity: Warning</p>\n<p>Message:  Missing argument 2 for Ws_api::get_gps_values()</p>\n<p>Filename: controllers/ws_api.php</p>\n<p>Line Number: 3746</p>;"))
                                 str = str.replace("<p>Severity: Warning</p>\n<p>Message:  Missing argument 2 for Ws_api::get_gps_values()</p>\n<p>Filename: controllers/ws_api.php</p>\n<p>Line Number: 3746</p>;", "");
@@ -391,7 +393,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
     /**
      * Syncs the map with the current selection. It removes the start and end markers of devices no
-     * longer checked, and clears all route lines if any start marker was dropped. For each checked
+     * longer checked, and clears all route lines. For each checked
      * device found in the reply it builds that device's point list, places the start and end
      * markers, and draws the route. It always schedules the next poll at the end.
      */
@@ -421,11 +423,9 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
         }
 
 
-        // Removed markers keep their key in mStartMarkers. A later reselect then takes the
-        // containsKey branch of dropStartLocation and moves the removed marker instead of adding a
-        // new one.
+        // Removed markers lose their key too, so a later reselect adds them again.
         for (String key : listtemp) {
-            mStartMarkers.get(key).remove();
+            mStartMarkers.remove(key).remove();
 
         }
 
@@ -446,15 +446,12 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
 
         for (String key : listtempEnd) {
-            mEndMarkers.get(key).remove();
+            mEndMarkers.remove(key).remove();
 
         }
 
-        // Only a change in start markers triggers clearing the lines; otherwise existing lines
-        // stay and new ones are added on every poll.
-        if (listtemp.size() > 0) {
-            removeCurrentRoutePath();
-        }
+        // The lines are drawn afresh on every load, so the old ones go first.
+        removeCurrentRoutePath();
 
         if (jsonObjectRoutes != null) {
             for (int i = 0; i < listDevice.size(); i++) {
@@ -506,7 +503,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
         }
 
         // Runs even when the reply had no data, so polling continues every 15 seconds. Each call
-        // adds another pending post; it does not replace one already waiting.
+        // replaces the post already waiting, and none is made once the view is gone.
         initHandler();
 
     }
@@ -876,7 +873,9 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
 
     public void initHandler() {
-        mHandler.postDelayed(mRunnable, 15000);
+        mHandler.removeCallbacks(mRunnable);
+        if (getView() != null)
+            mHandler.postDelayed(mRunnable, 15000);
     }
 
 
@@ -907,22 +906,26 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
     }
 
     /**
-     * An empty or placeholder caption means no bus is selected, so the map is cleared. Marker maps
-     * and the polyline list are left untouched.
+     * An empty or placeholder caption means no bus is selected, so the map and the marker maps are
+     * cleared. The polyline list is left untouched.
      */
     private void btnGoClicked() {
 
         if (mbtnSelectBus.getText().toString().equalsIgnoreCase("Select Bus")) {
             getMap().clear();
+            mStartMarkers.clear();
+            mEndMarkers.clear();
         } else {
             if (mbtnSelectBus.getText().toString().length() == 0) {
                 getMap().clear();
+                mStartMarkers.clear();
+                mEndMarkers.clear();
             } else {
                 mapWrapperLayout.setVisibility(View.VISIBLE);
                 callgetBusRoutes(true);
-                // A new handler and runnable are created after the request is queued. Callbacks
-                // already posted on the old handler are no longer reachable for removal in
-                // onDestroyView.
+                // A new handler and runnable are created after the request is queued, so the
+                // refresh still waiting on the old handler is removed first.
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler = new Handler(Looper.getMainLooper());
                 mRunnable = new mapRunnable();
             }

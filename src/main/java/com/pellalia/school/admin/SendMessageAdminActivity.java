@@ -134,6 +134,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     courseList = addFirstIteam(getList(colleageId, adminStudentsStaffApiModel.getCourses(), "colleageId"));
                     spinner_course.setAdapter(new AttendanceTeacherClassesAdapter(courseList, "AdminSendMsg", SendMessageAdminActivity.this));
                 } else {
+                    colleageId = "";
                     spinner_course.setAdapter(new AttendanceTeacherClassesAdapter(emptyList, "AdminSendMsg", SendMessageAdminActivity.this));
                 }
             }
@@ -151,6 +152,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     branchList = addFirstIteam(getList(courseId, adminStudentsStaffApiModel.getBranches(), "courseId"));
                     spinner_branch.setAdapter(new AttendanceTeacherClassesAdapter(branchList, "AdminSendMsg", SendMessageAdminActivity.this));
                 } else {
+                    courseId = "";
                     spinner_branch.setAdapter(new AttendanceTeacherClassesAdapter(emptyList, "AdminSendMsg", SendMessageAdminActivity.this));
                 }
             }
@@ -168,6 +170,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     semisterList = addFirstIteam(getList(branchId, adminStudentsStaffApiModel.getSemisters(), "branchId"));
                     spinner_semister.setAdapter(new AttendanceTeacherClassesAdapter(semisterList, "AdminSendMsg", SendMessageAdminActivity.this));
                 } else {
+                    branchId = "";
                     spinner_semister.setAdapter(new AttendanceTeacherClassesAdapter(emptyList, "AdminSendMsg", SendMessageAdminActivity.this));
                 }
             }
@@ -185,6 +188,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     sectionsList = addFirstIteam(getList(semisterId, adminStudentsStaffApiModel.getSections(), "semisterId"));
                     spinner_sectionsr.setAdapter(new AttendanceTeacherClassesAdapter("section", sectionsList, SendMessageAdminActivity.this));
                 } else {
+                    semisterId = "";
                     spinner_sectionsr.setAdapter(new AttendanceTeacherClassesAdapter("section", emptyList, SendMessageAdminActivity.this));
                 }
 
@@ -200,6 +204,8 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (sectionsList != null && i != 0) {
                     sectionId = sectionsList.get(i).getId();
+                } else {
+                    sectionId = "";
                 }
             }
 
@@ -350,9 +356,10 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         inputStreamImg = null;
-        if (requestCode == PICK_IMAGE_CAMERA) {
+        if (requestCode == PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
 
             try {
+                tempUri = null;
                 if (data != null) {
                     tempUri = data.getData();
                     System.out.println("tempUri==>" + tempUri);
@@ -497,7 +504,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                         PhotoUpload photoUpload = new PhotoUpload(this, this, "https://api.example/school/ws_api_v2/send_msg_by_admin", uriImage);
                         photoUpload.setParams(jsonObject);
                         photoUpload.startExexcution();
-
+                        break;
                     }
                 }
             } else {
@@ -525,7 +532,10 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                         ProgressBarUtil.getInstance().closeProgressBar();
                         try {
                             JSONObject obj = new JSONObject(new String(responseBody));
-                            checkAnimation();
+                            if (obj.getString("statusCode").equalsIgnoreCase("success"))
+                                checkAnimation();
+                            else
+                                editTextMsg.setText(strcomposeMsg);
                             ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, obj.getString("statusCode"));
 
                         } catch (Exception e) {
@@ -536,6 +546,8 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         ProgressBarUtil.getInstance().closeProgressBar();
+                        editTextMsg.setText(strcomposeMsg);
+                        ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Please Try Again ...");
                     }
                 });
             }

@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.pellalia.school.testing.AppTest;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 import com.pellalia.school.util.map.MyHistorySupportMapFragment;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,6 +121,60 @@ public class AdminTest extends AppTest {
     }
 
     @Test
+    public void sendsOneMessageWithThePickedFilesAndNoCancelledPhoto() {
+        SendMessageAdminActivity a = open(login(ADMIN), 0, R.id.homework, SendMessageAdminActivity.class);
+        waitFor("the categories", () -> count(a, R.id.spinner_message_category) == 6);
+        int sent = records("messages").size();
+        takePhoto(a, Activity.RESULT_CANCELED);
+        assertEquals(View.GONE, a.findViewById(R.id.imageview).getVisibility());
+        attach(a, 2, "file:///sdcard/Download/timetable.pdf");
+        takePhoto(a, Activity.RESULT_OK);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imageview).getVisibility());
+        ((EditText) a.findViewById(R.id.composeMsg)).setText("Timetable and class photo attached.");
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle(1100);
+        assertEquals(sent + 1, records("messages").size());
+        assertTrue(last("messages").get("attachments").getAsString().endsWith("timetable.pdf"));
+    }
+
+    @Test
+    public void failedRepliesAreShownAndAClearedClassSendsToAll() {
+        HomeActivity home = login(ADMIN);
+        SendMessageAdminActivity a = open(home, 0, R.id.homework, SendMessageAdminActivity.class);
+        waitFor("the colleges", () -> count(a, R.id.spinner_colleages) == 2);
+        waitFor("the categories", () -> count(a, R.id.spinner_message_category) == 6);
+        for (int id : new int[]{R.id.spinner_colleages, R.id.spinner_course, R.id.spinner_branch, R.id.spinner_semister, R.id.spinner_sectionsr}) {
+            select(a, id, 1);
+        }
+        select(a, R.id.spinner_colleages, 0);
+        String messages = SchoolServer.data("messages", null);
+        SchoolServer.data("messages", "{}");
+        ((EditText) a.findViewById(R.id.composeMsg)).setText("Sports day moves to Saturday.");
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the error", () -> "Please Try Again ...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sports day moves to Saturday.", text(a, R.id.composeMsg));
+        SchoolServer.data("messages", messages);
+        tap(a.findViewById(R.id.group)); // and no group picked
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the refusal", () -> "failure".equals(ShadowToast.getTextOfLatestToast()));
+        settle(1100);
+        assertTrue(!a.isFinishing());
+        assertEquals("Sports day moves to Saturday.", text(a, R.id.composeMsg));
+        tap(a.findViewById(R.id.students));
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the reply toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(records("sections").size(), last("messages").getAsJsonArray("to_section_ids").size());
+
+        SchoolServer.data("buses", "{}");
+        ShadowToast.reset();
+        GpsActivity gps = open(home, 2, R.id.gallery, GpsActivity.class);
+        waitFor("the error", () -> "Please Try Again ...".equals(ShadowToast.getTextOfLatestToast()));
+        View root = gps.getSupportFragmentManager().findFragmentById(R.id.map_container).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
     public void galleryShowsCategoriesAndTheirMedia() {
         HomeActivity home = login(ADMIN);
         GalleryAdminActivity g = open(home, 0, R.id.buss, GalleryAdminActivity.class);
@@ -145,7 +201,8 @@ public class AdminTest extends AppTest {
 
         AddMediaAdminActivity add = addMedia(g);
         select(add, R.id.spinnerSelectType, 2);
-        Uri one = picked(add, "file:///sdcard/Pictures/stage.png");
+        Uri one = Uri.parse("file:///sdcard/Pictures/stage.png");
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(one, () -> new ByteArrayInputStream(new byte[8 << 20]));
         Uri two = picked(add, "file:///sdcard/Pictures/prize.png");
         tap(add.findViewById(R.id.galleryLayout));
         Intent picker = shadowOf(add).getNextStartedActivity();
@@ -159,7 +216,7 @@ public class AdminTest extends AppTest {
         tap(add.findViewById(R.id.btnSubmit));
         waitFor("the upload", add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        waitFor("both files stored", () -> album(2).size() == 3);
+        assertEquals(3, album(2).size());
 
         AddMediaAdminActivity link = addMedia(g);
         select(link, R.id.spinnerSelectType, 1);
@@ -254,9 +311,9 @@ public class AdminTest extends AppTest {
         assertEquals("0", text(e, R.id.txtFail));
     }
 
-    /** Under Robolectric the map never becomes ready (no Play services), so this follows the screen up to the bus pick. */
+    /** Under Robolectric the map never becomes ready (no Play services): the test hands the screen a recording map. */
     @Test
-    public void gpsHistoryPutsTheChosenBusesRoutesOnTheMap() {
+    public void gpsHistoryPutsTheChosenBusesRoutesOnTheMapAndPollsThemTillLeft() {
         GpsActivity gps = open(login(ADMIN), 2, R.id.gallery, GpsActivity.class);
         GpsHistoryActivity h = (GpsHistoryActivity) gps.getSupportFragmentManager().findFragmentById(R.id.map_container);
         View root = h.getView();
@@ -267,7 +324,14 @@ public class AdminTest extends AppTest {
         assertEquals("2024-06-12 09:30:00", text(root, R.id.btnToDate));
         assertEquals(View.VISIBLE, root.findViewById(R.id.busLayout).getVisibility());
         List<MarkerOptions> markers = new ArrayList<>();
-        List<PolylineOptions> lines = new ArrayList<>();
+        int[] drawn = {0};
+        List<PolylineOptions> lines = new ArrayList<PolylineOptions>() {
+            @Override
+            public boolean add(PolylineOptions line) {
+                drawn[0]++;
+                return super.add(line);
+            }
+        };
         ((MyHistorySupportMapFragment) gps.getSupportFragmentManager().findFragmentById(R.id.mapContainer))
                 .onMapReady(recordingMap(markers, lines));
         ListView buses = pickBus(root, 0);
@@ -276,15 +340,40 @@ public class AdminTest extends AppTest {
         waitFor("bus 1's route", () -> markers.size() == 2 && lines.size() == 1);
         pickBus(root, 1);
         assertEquals("Bus 1 - Lake Road,Bus 2 - Hill View", text(root, R.id.selectBus));
-        waitFor("both routes", () -> markers.size() == 4 && lines.size() == 3);
+        waitFor("both routes", () -> markers.size() == 4 && lines.size() == 2);
         assertPoint("Bus 1 - Lake Road Starting Point", 17.4410, 78.3490, markers.get(0));
         assertPoint("Bus 1 - Lake Road Current Point", 17.4452, 78.3521, markers.get(1));
         assertPoint("Bus 2 - Hill View Starting Point", 17.4288, 78.4075, markers.get(2));
         assertPoint("Bus 2 - Hill View Current Point", 17.4301, 78.4012, markers.get(3));
         List<List<LatLng>> routes = new ArrayList<>();
         lines.forEach(l -> routes.add(l.getPoints()));
-        assertEquals(2, Collections.frequency(routes, Arrays.asList(new LatLng(17.4410, 78.3490), new LatLng(17.4452, 78.3521))));
+        assertEquals(1, Collections.frequency(routes, Arrays.asList(new LatLng(17.4410, 78.3490), new LatLng(17.4452, 78.3521))));
         assertEquals(1, Collections.frequency(routes, Arrays.asList(new LatLng(17.4288, 78.4075), new LatLng(17.4301, 78.4012))));
+
+        pickBus(root, 0);
+        waitFor("bus 2 alone", () -> markers.size() == 2 && lines.size() == 1);
+        drawn[0] = 0;
+        pickBus(root, 0);
+        root.findViewById(R.id.selectBus).performClick(); // bus 2 off before bus 1's route comes
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.getAdapter().getView(1, null, list).performClick();
+        waitFor("bus 1 again", () -> drawn[0] == 2 && markers.size() == 2 && markers.get(0).getTitle().startsWith("Bus 1"));
+        drawn[0] = 0;
+        settle(15000);
+        waitFor("the refresh", () -> drawn[0] > 0);
+        settle(1000);
+        assertEquals(1, drawn[0]);
+        assertEquals(1, lines.size());
+        pickBus(root, 0);
+        assertEquals(0, markers.size());
+        pickBus(root, 0);
+        waitFor("bus 1 after none", () -> markers.size() == 2 && lines.size() == 1);
+
+        gps.onBackPressed();
+        settle(500);
+        drawn[0] = 0;
+        settle(16000);
+        assertEquals(0, drawn[0]);
     }
 
     private static ListView pickBus(View root, int i) {
@@ -295,6 +384,17 @@ public class AdminTest extends AppTest {
         buses.getAdapter().getView(i, null, buses).performClick();
         assertTrue(!popup.isShowing());
         return buses;
+    }
+
+    /** Opens the camera from the attachment options and answers it with no data (the photo is in its output file). */
+    private static void takePhoto(Activity a, int result) {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(a.findViewById(R.id.chooseOption));
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        settle(100);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        picked(a, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        shadowOf(a).receiveResult(camera, result, null);
     }
 
     private static void assertPoint(String title, double lat, double lng, MarkerOptions m) {

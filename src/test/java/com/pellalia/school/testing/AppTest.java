@@ -240,26 +240,31 @@ public abstract class AppTest {
      * Robolectric), with the bitmap and camera factories that marker icons and camera moves need.
      */
     protected static GoogleMap recordingMap(List<MarkerOptions> markers, List<PolylineOptions> lines) {
-        BitmapDescriptorFactory.zza(stub(zze.class, markers, lines));
-        CameraUpdateFactory.zza(stub(ICameraUpdateFactoryDelegate.class, markers, lines));
-        return new GoogleMap(stub(IGoogleMapDelegate.class, markers, lines));
+        BitmapDescriptorFactory.zza(stub(zze.class, markers, lines, null));
+        CameraUpdateFactory.zza(stub(ICameraUpdateFactoryDelegate.class, markers, lines, null));
+        return new GoogleMap(stub(IGoogleMapDelegate.class, markers, lines, null));
     }
 
     /**
-     * Records addMarker and addPolyline (clear empties both, as on a map); other calls give defaults, and interfaces
-     * (markers, lines, settings) stubs.
+     * Records addMarker and addPolyline (clear empties both, as on a map, and a marker's or line's remove takes out
+     * the options it was added with, its `shown`); other calls give defaults, and interfaces (markers, lines,
+     * settings) stubs.
      */
-    private static <T> T stub(Class<T> type, List<MarkerOptions> markers, List<PolylineOptions> lines) {
+    private static <T> T stub(Class<T> type, List<MarkerOptions> markers, List<PolylineOptions> lines, Object shown) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if (m.getName().equals("addMarker")) markers.add((MarkerOptions) args[0]);
             if (m.getName().equals("addPolyline")) lines.add((PolylineOptions) args[0]);
+            if (m.getName().equals("remove") && shown != null) {
+                markers.remove(shown);
+                lines.remove(shown);
+            }
             if (m.getName().equals("clear")) {
                 markers.clear();
                 lines.clear();
             }
             Class<?> r = m.getReturnType();
             if (m.getName().equals("equals")) return proxy == args[0];
-            if (r.isInterface()) return stub(r, markers, lines);
+            if (r.isInterface()) return stub(r, markers, lines, m.getName().startsWith("add") ? args[0] : null);
             if (r == boolean.class) return Boolean.FALSE;
             if (r == float.class || r == double.class) return r == float.class ? (Object) 0f : (Object) 0d;
             return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;

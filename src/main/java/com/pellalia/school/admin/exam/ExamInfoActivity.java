@@ -313,20 +313,20 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
                     // Percentages are based on the "students" count, not "total".
                     int mstudentTotal = reportModule.getStudents();
 
-                    // Float division: a count of 0 students gives NaN or Infinity instead of an
-                    // exception. Example: 12 failing out of 40 gives 30.0.
-                    float mNumberPresent = ((float) mstudentFaill / mstudentTotal) * 100f;
+                    // Float division, by at least 1 so a count of 0 students gives 0 slices.
+                    // Example: 12 failing out of 40 gives 30.0.
+                    float mNumberPresent = ((float) mstudentFaill / Math.max(mstudentTotal, 1)) * 100f;
                     PieEntry mEntryPresent = new PieEntry(mNumberPresent, "Fail(" + mstudentFaill + ")");
                     mPieEntries.add(mEntryPresent);
 
-                    float mNumberAbsent = ((float) mstudentPasss / mstudentTotal) * 100f;
+                    float mNumberAbsent = ((float) mstudentPasss / Math.max(mstudentTotal, 1)) * 100f;
                     PieEntry mEntryAbsent = new PieEntry(mNumberAbsent, "Pass(" + mstudentPasss + ")");
                     mPieEntries.add(mEntryAbsent);
 
                     // Above-90 students are most likely also counted as passing, so the slices can
                     // add up to more than the student count. setUsePercentValues then rescales
                     // them: 30, 70 and 10 show as about 27%, 64% and 9%.
-                    float mNumberAbove90 = ((float) mstudentAbove90 / mstudentTotal) * 100f;
+                    float mNumberAbove90 = ((float) mstudentAbove90 / Math.max(mstudentTotal, 1)) * 100f;
                     PieEntry mEntryAbove90 = new PieEntry(mNumberAbove90, "Above 90(" + mstudentAbove90 + ")");
                     mPieEntries.add(mEntryAbove90);
 

@@ -749,8 +749,7 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
     }
 
     /**
-     * Orders messages newest first. A later date_added returns -1, so it sorts ahead. The result
-     * is never 0, so two equal timestamps are placed by call order rather than treated as ties.
+     * Orders messages newest first. A later date_added sorts ahead, and equal timestamps are ties.
      * The one SimpleDateFormat instance is shared by every sort that uses this comparator.
      */
     static final Comparator<MessageApiModel > byDate = new Comparator<MessageApiModel >() {
@@ -758,16 +757,19 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
 
         @Override
         public int compare(MessageApiModel o1, MessageApiModel o2) {
-            Date date1 = null, date2 = null;
+            Date date1 = new Date(0), date2 = new Date(0);
             try {
                 date1 = sdf.parse(o1.getDate_added());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 date2 = sdf.parse(o2.getDate_added());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Both dates must have parsed by this point. With a parse failure the matching date
-            // stays null.
-            return (date1.getTime() > date2.getTime() ? -1 : 1);
+            // A date that fails to parse counts as the oldest.
+            return date2.compareTo(date1);
         }
     };
 
@@ -949,7 +951,9 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                         // The file now exists, so calling the click handler again opens the local
                         // copy in the player instead of offering the download.
                         onVideoDownloadClicked(downloadUrl, itemId, progressBar);
-                        messageAdapter.notifyDataSetChanged();
+                        // A profile switch meanwhile leaves no adapter until the new feed arrives.
+                        if (messageAdapter != null)
+                            messageAdapter.notifyDataSetChanged();
                         DownloadFile downloadFile = new DownloadFile();
                         downloadFile.set_fileName(fileName);
                         downloadFile.set_downloadedTime(System.currentTimeMillis());
@@ -1015,12 +1019,15 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
             long HH = TimeUnit.MILLISECONDS.toHours(diff);
             long MM = TimeUnit.MILLISECONDS.toMinutes(diff);
             // A file is deleted once at least 24 whole hours have passed since it finished. At 23
-            // h 59 min the value is 23, so the file is kept. The stored record stays in the list,
-            // and only the file is removed. MM is computed but plays no part in the check.
+            // h 59 min the value is 23, so the file is kept. Its record is dropped with it, so a
+            // later download of the same file is not deleted by it. MM is computed but plays no
+            // part in the check.
             if (HH >= _durationInHours) {
                 removeFile(downloadFile.get_fileName());
+                downloadFiles.remove(i--);
             }
         }
+        LoginUserPreference.getInstance(this).setDownloadedFiles(downloadFiles);
     }
 
     private void removeFile(String fileName) {

@@ -230,9 +230,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.messageDate.setText(msg_date);
                 if (messageModel.getMessage()!=null)
                 {
-                    // Reached only when the message text is non-null, and getName must then be
-                    // non-null as well or this call throws.
-                    if (messageModel.getName().equalsIgnoreCase("Online Class"))
+                    // Reached only when the message text is non-null; a message with a null name
+                    // is not an online class.
+                    if ("Online Class".equalsIgnoreCase(messageModel.getName()))
                     {
                         if (from.equals("sent_messages")){
 
@@ -243,7 +243,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
                         String m=String.valueOf(extractUrls(messageModel.getMessage()));
-                        String meetUrl=Pattern.compile(REGEX).matcher(m).replaceAll("");
+                        // The join button opens the first link of the message.
+                        String meetUrl=Pattern.compile(REGEX).matcher(m).replaceAll("").split(", ")[0];
                         System.out.println("meetUrl1==>"+meetUrl);
                         // The link is shown through the join button, so the visible text is the
                         // message with links removed.
@@ -251,8 +252,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         System.out.println("withOutUrl==>"+outUrl);
                         addReadMore(outUrl,holder.messageText);
 
-                        // The join listener is only set when a link was found; a recycled holder
-                        // without one keeps the previous row's listener.
+                        // The join button is shown only when a link was found, so a recycled holder
+                        // never offers the previous row's listener.
                         if (meetUrl!=null && !meetUrl.isEmpty())
                         {
                             holder.joinMeeting.setOnClickListener(new View.OnClickListener() {
@@ -265,6 +266,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     context.startActivity(intent);
                                 }
                             });
+                        }
+                        else
+                        {
+                            holder.joinMeeting.setVisibility(View.GONE);
                         }
                     }
                     else
@@ -323,10 +328,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.viewImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Throws ClassCastException if the drawable is not a BitmapDrawable, for
-                    // example while the placeholder is still showing.
-                    BitmapDrawable drawable = (BitmapDrawable) holder.imagePic.getDrawable();
-                    drawable.getBitmap();
+                    // The bitmap is read only from a BitmapDrawable; a placeholder of another
+                    // kind still shown is passed over.
+                    if (holder.imagePic.getDrawable() instanceof BitmapDrawable) {
+                        BitmapDrawable drawable = (BitmapDrawable) holder.imagePic.getDrawable();
+                        drawable.getBitmap();
+                    }
 
                     if (messageModel.getCover_img_url() != null) {
                         context.startActivity(new Intent(context, ImagePreviewActivity.class)
@@ -400,6 +407,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             ProgressBarUtil.getInstance().closeProgressBar();
                                             Toast.makeText(context, "" + parentLoginApiRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
 
+                                        }
+                                        else {
+                                            ProgressBarUtil.getInstance().closeProgressBar();
+                                            Toast.makeText(context, "" + parentLoginApiRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }

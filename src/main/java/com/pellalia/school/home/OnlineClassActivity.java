@@ -109,6 +109,7 @@ public class OnlineClassActivity extends CommonBaseActivity {
                         // toast, so a response with three other messages shows three toasts.
                         if (messageModels.size() > 0) {
                             messageModels.clear();
+                            homeWorkAdapter.notifyDataSetChanged();
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);

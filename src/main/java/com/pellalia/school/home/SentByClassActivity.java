@@ -26,10 +26,9 @@ public class SentByClassActivity extends CommonBaseActivity {
     @BindView(R.id.homeworkList)
     RecyclerView homeworkList;
     /**
-     * Static list shared across instances and kept after the screen closes; an empty response
-     * leaves old rows hidden rather than cleared.
+     * Each screen keeps its own list, so no rows of another batch are shown.
      */
-    private static ArrayList<MessageModel> messageModels = new ArrayList<>();
+    private ArrayList<MessageModel> messageModels = new ArrayList<>();
     private SentByAdapter homeWorkAdapter;
     @BindView(R.id.homewrkTxt)
     TextView homewrkTxt;

@@ -68,11 +68,12 @@ public class HomeWorkActivity extends CommonBaseActivity {
                         // the last visit is reused until then.
                         if (messageModels.size() > 0) {
                             messageModels.clear();
+                            homeWorkAdapter.notifyDataSetChanged();
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Only entries named exactly "Homework Message" are kept. If none
-                            // match, the list ends up empty while the empty text stays hidden.
+                            // match, the empty text is shown below.
                             if (jsonObject.getString("name").equals("Homework Message")) {
                                 MessageModel messageModel = new MessageModel();
                                 messageModel.setMessageTpe(jsonObject.getString("name"));
@@ -93,6 +94,10 @@ public class HomeWorkActivity extends CommonBaseActivity {
                                 }
                                 hideProgress();
                             }
+                        }
+                        if (messageModels.isEmpty()) {
+                            homeworkList.setVisibility(View.INVISIBLE);
+                            homewrkTxt.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {

@@ -69,19 +69,19 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
         if (message.getMessageTpe().equalsIgnoreCase("Online Class")) {
             holder.txt_sent_info.setVisibility(View.GONE);
             holder.joinMeeting.setVisibility(View.VISIBLE);
-            // With several URLs, they are joined as "a, b" after the brackets are stripped, so the
-            // link becomes a single combined string.
+            // With several URLs, they are joined as "a, b" after the brackets are stripped, and the
+            // first of them is the meeting link.
             String str = String.valueOf(extractUrls(message.getMessageText()));
             Pattern pattern = Pattern.compile(REGEX);
 
             Matcher matcher = pattern.matcher(str);
-            String meetUrl = matcher.replaceAll("");
+            String meetUrl = matcher.replaceAll("").split(", ")[0];
             System.out.println("meetUrl1==>" + meetUrl);
             String withOutUrl = removeUrl(message.getMessageText());
             System.out.println("withOutUrl==>" + withOutUrl);
             addReadMore(withOutUrl, holder.messageText);
-            // The listener is set only when a URL exists; a recycled holder can keep an older
-            // row's listener.
+            // The button is shown only when a URL exists, so a recycled holder never offers an
+            // older row's listener.
             if (meetUrl != null && !meetUrl.isEmpty()) {
                 holder.joinMeeting.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -93,6 +93,8 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.joinMeeting.setVisibility(View.GONE);
             }
         } else {
             holder.joinMeeting.setVisibility(View.GONE);

@@ -104,9 +104,8 @@ public class HomeworkGalleryAdapter extends BaseAdapter {
                 File dir = new File(Environment.getExternalStorageDirectory() + "/Skool/" + appName);
                 File file = new File(dir.getAbsolutePath() + "/" + name);
 
-                // Both branches load the image from the URL. The only difference is the JPEG
-                // quality used when the bitmap is saved: 15 when the file already exists, 75
-                // otherwise.
+                // Both branches load the image from the URL. A file already saved is kept; the
+                // bitmap is saved at JPEG quality 15 only if it is gone by then, 75 otherwise.
                 if (file.exists()) {
                     UrlImageViewHelper.setUrlDrawable(holder.image, url, new UrlImageViewCallback() {
                         @Override
@@ -120,10 +119,9 @@ public class HomeworkGalleryAdapter extends BaseAdapter {
                                 String[] img_name = url.split("/");
                                 String filename = img_name[img_name.length - 1];
                                 System.out.println(filename);
-                                // This checks a path with the app name nested twice, which differs
-                                // from the myPath written below. So the existing file in dir does
-                                // not stop the rewrite.
-                                final File nomedia = new File(dir.getAbsolutePath() + "/" + appName + "/" + filename);
+                                // This checks the same path as myPath written below, so the
+                                // existing file in dir is not rewritten.
+                                final File nomedia = new File(dir.getAbsolutePath() + "/" + filename);
                                 if (!nomedia.isFile()) {
                                     // Video entries are displayed but their loaded bitmap is never
                                     // written to disk.

@@ -153,8 +153,8 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
     private void selectImage() {
         try {
 
-            //for user runtime permission check.
-            if (this.getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            //for user runtime permission check: picking reads storage, no camera is used.
+            if (this.getPackageManager().checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 final CharSequence[] items = {"Choose From Gallery", "Pdf File", "Cancel"};
 
 
@@ -175,8 +175,8 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
                             Intent intent = new Intent();
                             intent.setType("application/pdf");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            // PDF results use PDF_REQ_CODE, which onActivityResult does not
-                            // handle, so a picked PDF is never added to mUriArray.
+                            // PDF results use PDF_REQ_CODE, which onActivityResult adds to
+                            // mUriArray as it does picked images.
                             startActivityForResult(Intent.createChooser(intent, "Select PDF"), PDF_REQ_CODE);
                         } else if (items[item].equals("Cancel")) {
                             dialog.dismiss();
@@ -186,7 +186,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
 
                 builder.show();
             } else
-                Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Storage Permission error", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == PICK_IMAGE_GALLERY) {
+        if (requestCode == PICK_IMAGE_GALLERY || requestCode == PDF_REQ_CODE) {
 
             if (resultCode == RESULT_OK) {
                 //getting uri list.
@@ -225,9 +225,9 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
                 else if (data != null) {
 
                     Uri uri = data.getData();
-                    // A single pick fills getData(). When it is null, the multi-pick ClipData is
-                    // read instead.
-                    if (uri != null) {
+                    // A single pick fills getData(). A multi-pick fills ClipData, which is read
+                    // instead whenever it is there, as some pickers fill both.
+                    if (uri != null && data.getClipData() == null) {
                         mUriArray.add(uri);
                         File file = new File((uri.getPath()));
                     } else {

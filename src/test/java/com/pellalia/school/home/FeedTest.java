@@ -10,15 +10,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pellalia.school.R;
 import com.pellalia.school.SplachActivity;
 import com.pellalia.school.assignments.LoadAssignments;
@@ -41,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import school.server.SchoolServer;
@@ -131,6 +136,31 @@ public class FeedTest extends AppTest {
         next(launch(SplachActivity.class), HomeActivity.class);
         assertFalse(old.exists());
         assertTrue(fresh.exists());
+
+        // The same video downloaded again is kept at the next start.
+        Files.write(old.toPath(), new byte[]{4});
+        records = LoginUserPreference.getInstance(home).getDownloadedFiles();
+        DownloadFile again = new DownloadFile();
+        again.set_fileName(old.getName());
+        again.set_downloadedTime(System.currentTimeMillis());
+        records.add(again);
+        LoginUserPreference.getInstance(home).setDownloadedFiles(records);
+        next(launch(SplachActivity.class), HomeActivity.class);
+        assertTrue(old.exists());
+    }
+
+    @Test
+    public void downloadEndingAfterAProfileSwitchIsKept() {
+        HomeActivity home = login(PARENT);
+        tap(row(home, R.id.messageList, "10").viewVideo);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (ask.isShowing()) shadowOf(Looper.getMainLooper()).runOneTask();
+        home.findViewById(R.id.userPic).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        next(home, ExoplayerActivity.class);
+        assertEquals("10", LoginUserPreference.getInstance(home).getDownloadedFiles().get(0).get_id());
     }
 
     @Test
@@ -151,6 +181,12 @@ public class FeedTest extends AppTest {
         waitFor("the delete", () -> "Message deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, indexOf(sent, R.id.homeworkList, "6"));
         assertEquals(null, record("messages", "6"));
+
+        SchoolServer.data("messages", "[]");
+        tap(row(sent, R.id.homeworkList, "2").txt_sent_info);
+        RecyclerView none = next(sent, SentByClassActivity.class).findViewById(R.id.homeworkList);
+        waitFor("the failure dialog", () -> "Please try again...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(0, none.getAdapter().getItemCount());
     }
 
     @Test
@@ -168,6 +204,31 @@ public class FeedTest extends AppTest {
         assertTrue(rows.get(1), rows.get(1).contains("Maths class at 09:00, join at"));
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.joinMeeting));
         assertEquals("https://meet.example/math-5b", shadowOf(online).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void dateOnlyMessageAndOnlineClassesWithTwoLinksOrNone() {
+        JsonArray messages = records("messages");
+        JsonObject noLink = record("messages", "12");
+        noLink.addProperty("id", "13");
+        noLink.addProperty("batch_id", "13");
+        noLink.addProperty("message", "Maths class moved, link to follow");
+        noLink.addProperty("date_added", "2024-06-09");
+        messages.add(noLink);
+        messages.get(4).getAsJsonObject().addProperty("message", "Science at 11:00, join https://meet.example/sci-5a notes https://notes.example/sci");
+        SchoolServer.data("messages", messages.toString());
+        HomeActivity home = login(ADMIN);
+        tap(row(home, R.id.messageList, "5").joinMeeting);
+        assertEquals("https://meet.example/sci-5a", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(View.GONE, row(home, R.id.messageList, "13").joinMeeting.getVisibility());
+
+        OnlineClassActivity online = open(home, 1, R.id.library, OnlineClassActivity.class);
+        RecyclerView list = online.findViewById(R.id.homeworkList);
+        waitFor("the online classes", () -> list.getAdapter().getItemCount() == 3);
+        settle(200);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.joinMeeting).getVisibility());
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.joinMeeting));
+        assertEquals("https://meet.example/sci-5a", shadowOf(online).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -201,7 +262,8 @@ public class FeedTest extends AppTest {
                 && "Please try again...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         row(sent, R.id.homeworkList, "3").viewMessage.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(2000);
+        waitFor("the failure toast", () -> "Message not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(indexOf(sent, R.id.homeworkList, "3") >= 0);
 
         OnlineClassActivity online = open(home, 1, R.id.library, OnlineClassActivity.class);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.pellalia.school.videoplayer.VideoPlayerActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,44 @@ public class HomeworkTest extends AppTest {
         ReplayHomwActivity again = next(hw, ReplayHomwActivity.class);
         GridView replies = again.findViewById(R.id.gridView);
         waitFor("the new reply listed", () -> replies.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void replyAttachesEveryPickedImageAndAPdfWithoutCameraPermission() throws Exception {
+        HomeWorkActivity hw = openHomework();
+        tap(row(hw, 0).findViewById(R.id.translateBtn));
+        ReplayHomwActivity reply = next(hw, ReplayHomwActivity.class);
+        // The camera permission was never given (Robolectric gives the app all it requests, so it is taken back).
+        PackageInfo app = shadowOf(reply.getPackageManager()).getInternalMutablePackageInfo(reply.getPackageName());
+        app.requestedPermissions[Arrays.asList(app.requestedPermissions).indexOf(Manifest.permission.CAMERA)] = null;
+        Uri first = picture(reply, "page1.png");
+        ClipData both = ClipData.newRawUri("", first);
+        both.addItem(new ClipData.Item(picture(reply, "page2.png")));
+        Intent images = new Intent().setData(first);
+        images.setClipData(both);
+        pick(reply, 0, images);
+        pick(reply, 1, new Intent().setData(picked(reply, "content://docs/worksheet.pdf")));
+        assertEquals("page1.png page2.png worksheet.pdf", text(reply, R.id.txtSelectedPhoto));
+        ((EditText) reply.findViewById(R.id.composeMsg)).setText("Worksheet attached");
+        tap(reply.findViewById(R.id.btnSubmit));
+        waitFor("sent", () -> "Homework Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = SchoolServer.data("homework_replies", null);
+        assertTrue(stored, stored.matches(".*Worksheet attached.*page1\\.png.*page2\\.png.*worksheet\\.pdf.*"));
+    }
+
+    @Test
+    public void noHomeworkAmongTheMessagesShowsTheEmptyText() {
+        SchoolServer.data("messages", "[" + record("messages", "1") + "]");
+        HomeWorkActivity hw = open(login("9000000004"), 0, R.id.homework, HomeWorkActivity.class);
+        waitFor("the empty text", () -> hw.findViewById(R.id.homewrkTxt).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) hw.findViewById(R.id.homeworkList)).getAdapter().getItemCount());
+    }
+
+    /** Picks an option of the attach dialog (0 gallery, 1 PDF) and answers its picker with result. */
+    private static void pick(ReplayHomwActivity reply, int option, Intent result) {
+        tap(reply.findViewById(R.id.galleryLayout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 
     @Test

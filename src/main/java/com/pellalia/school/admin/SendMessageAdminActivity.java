@@ -39,6 +39,7 @@ import com.pellalia.school.models.AdminStudentsStaffApiModel;
 import com.pellalia.school.models.MsgCategoryApiRes;
 import com.pellalia.school.models.SectionModel;
 import com.pellalia.school.util.PhotoUpload;
+import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -391,15 +392,18 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     file.mkdir();
                 }
 
-                bitmap = (Bitmap) data.getExtras().get("data");
+                // The thumbnail is the same photo: it is queued only when no Uri was queued above.
+                if (tempUri == null) {
+                    bitmap = (Bitmap) data.getExtras().get("data");
 
-                Uri tempUri1 = getImageUri(getApplicationContext(), bitmap);
-                System.out.println("tempUri==>" + tempUri1);
+                    Uri tempUri1 = getImageUri(getApplicationContext(), bitmap);
+                    System.out.println("tempUri==>" + tempUri1);
 
-                if (tempUri1 != null) {
-                    mUriArray.add(tempUri1);
-                } else {
-                    ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image Null");
+                    if (tempUri1 != null) {
+                        mUriArray.add(tempUri1);
+                    } else {
+                        ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image Null");
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -496,17 +500,10 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
             ProgressBarUtil.getInstance().showProgress(SendMessageAdminActivity.this);
             if (!mUriArray.isEmpty()) {
-                for (Uri uriImage : mUriArray) {
-                    if (uriImage.equals("")) {
-                        ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image not avilabule");
-                    } else {
-                        System.out.println("uriImage==>" + uriImage);
-                        PhotoUpload photoUpload = new PhotoUpload(this, this, "https://api.example/school/ws_api_v2/send_msg_by_admin", uriImage);
-                        photoUpload.setParams(jsonObject);
-                        photoUpload.startExexcution();
-                        break;
-                    }
-                }
+                // One post carries every attached Uri, so the message is sent once.
+                PhotoUploadHomework photoUpload = new PhotoUploadHomework(this, this::onImageUpload, "https://api.example/school/ws_api_v2/send_msg_by_admin", mUriArray);
+                photoUpload.setParams(jsonObject);
+                photoUpload.startExexcution();
             } else {
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();

@@ -653,6 +653,17 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
     @Override
     public void onImageUpload(String iMsg) {
         ProgressBarUtil.getInstance().closeProgressBar();
+        // A refused message keeps its text and the screen, as in the send without attachments.
+        try {
+            JSONObject obj = new JSONObject(iMsg);
+            if (!obj.getString("statusCode").equalsIgnoreCase("success")) {
+                editTextMsg.setText(strcomposeMsg);
+                ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, obj.getString("statusCode"));
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         imageview.setImageBitmap(null);
         checkAnimation();
         LoginUserPreference.getInstance(SendMessageAdminActivity.this).setSharedData(null);

@@ -158,12 +158,16 @@ public class AdminTest extends AppTest {
         tap(a.findViewById(R.id.group)); // and no group picked
         tap(a.findViewById(R.id.btnSubmit));
         waitFor("the refusal", () -> "failure".equals(ShadowToast.getTextOfLatestToast()));
+        attach(a, 2, "file:///sdcard/Download/timetable.pdf"); // refused with an attachment too
+        int toasts = ShadowToast.shownToastCount();
+        tap(a.findViewById(R.id.btnSubmit));
+        waitFor("the second refusal", () -> ShadowToast.shownToastCount() > toasts && "failure".equals(ShadowToast.getTextOfLatestToast()));
         settle(1100);
         assertTrue(!a.isFinishing());
         assertEquals("Sports day moves to Saturday.", text(a, R.id.composeMsg));
         tap(a.findViewById(R.id.students));
         tap(a.findViewById(R.id.btnSubmit));
-        waitFor("the reply toast", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(records("sections").size(), last("messages").getAsJsonArray("to_section_ids").size());
 
         SchoolServer.data("buses", "{}");

@@ -15,6 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -82,7 +83,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
     }
 
     /**
-     * Sends params as a JSON body with method 1 (POST); null params become an empty object. With
+     * Sends params as a JSON body with POST; null params become an empty object. With
      * no network it shows a message and returns without calling back and without hiding progress.
      */
     public void requestPost(JSONObject params, final String URL, final String requestTag) {
@@ -97,7 +98,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
             Log.e(URL + "params ==> ", requestTag + " " + params);
             // The tag passed in is returned to onRequestSuccess so one activity can tell its
             // responses apart.
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, URL, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -147,7 +148,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
                 hideProgress();
                 return;
             }
-            StringRequest jsObjRequest = new StringRequest(1, URL, new Response.Listener<String>() {
+            StringRequest jsObjRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("login==>" + response);
@@ -170,8 +171,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
                     } else if (error instanceof AuthFailureError) {
                     } else if (error instanceof ServerError) {
                     } else if (error instanceof NetworkError) {
-                    } else {
-                        boolean z = error instanceof ParseError;
+                    } else if (error instanceof ParseError) {
                     }
                     System.out.println("error==>" + error.toString());
                     CommonBaseActivity.this.hideProgress();
@@ -199,7 +199,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
             errorMsg("Please check network connection..!");
             return;
         }
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -229,11 +229,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Mv
     @Override
     public void onClick(View view) {
         // Ignore clicks that follow the previous one too quickly
-        if (SystemClock.uptimeMillis() - this.mLastClickTime < 500) {
+        if (SystemClock.uptimeMillis() - this.mLastClickTime < MIN_CLICK_INTERVAL) {
             return;
         }
         this.mLastClickTime = SystemClock.uptimeMillis();
-        int id = view.getId();
         onViewClick(view);
     }
 

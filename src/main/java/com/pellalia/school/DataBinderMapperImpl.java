@@ -31,11 +31,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.exam_completed_item, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.exam_item, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.key_paper_item, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.question_fragment, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.question_item, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.exam_completed_item, LAYOUT_EXAMCOMPLETEDITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.exam_item, LAYOUT_EXAMITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.key_paper_item, LAYOUT_KEYPAPERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.question_fragment, LAYOUT_QUESTIONFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.question_item, LAYOUT_QUESTIONITEM);
     }
 
     @Override
@@ -54,27 +54,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The view's tag must match the "layout/<name>_0" form written at build time. A tagged
         // view with the wrong value throws, while an untagged view has already thrown above.
         switch (localizedLayoutId) {
-            case 1:
+            case LAYOUT_EXAMCOMPLETEDITEM:
                 if ("layout/exam_completed_item_0".equals(tag)) {
                     return new ExamCompletedItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for exam_completed_item is invalid. Received: " + tag);
-            case 2:
+            case LAYOUT_EXAMITEM:
                 if ("layout/exam_item_0".equals(tag)) {
                     return new ExamItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for exam_item is invalid. Received: " + tag);
-            case 3:
+            case LAYOUT_KEYPAPERITEM:
                 if ("layout/key_paper_item_0".equals(tag)) {
                     return new KeyPaperItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for key_paper_item is invalid. Received: " + tag);
-            case 4:
+            case LAYOUT_QUESTIONFRAGMENT:
                 if ("layout/question_fragment_0".equals(tag)) {
                     return new QuestionFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for question_fragment is invalid. Received: " + tag);
-            case 5:
+            case LAYOUT_QUESTIONITEM:
                 if ("layout/question_item_0".equals(tag)) {
                     return new QuestionItemBindingImpl(component, view);
                 }

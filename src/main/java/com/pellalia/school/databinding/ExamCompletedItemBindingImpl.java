@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pellalia.school.BR;
 import com.pellalia.school.R;
 
 /**
@@ -84,7 +85,7 @@ public class ExamCompletedItemBindingImpl extends ExamCompletedItemBinding {
         boolean variableSet = true;
         // 1 is the id of the dataModel variable. Any other id leaves the binding unchanged and
         // returns false.
-        if (1 == variableId) {
+        if (BR.dataModel == variableId) {
             setDataModel((com.school.lfjc_uppal.onlineexam.model.ExamListData) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ExamCompletedItemBindingImpl extends ExamCompletedItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.dataModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pellalia.school.BR;
 import com.pellalia.school.R;
 
 /**
@@ -85,7 +86,7 @@ public class ExamItemBindingImpl extends ExamItemBinding {
         boolean variableSet = true;
         // 1 is the id of the dataModel variable. Any other id leaves the binding unchanged and
         // returns false.
-        if (1 == variableId) {
+        if (BR.dataModel == variableId) {
             setDataModel((com.school.lfjc_uppal.onlineexam.model.ExamsData) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ExamItemBindingImpl extends ExamItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.dataModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.pellalia.school.BR;
+
 /**
  * Binding for the question screen. The model can be set, but no view expressions are generated
  * from it.
@@ -111,7 +113,7 @@ public class QuestionFragmentBindingImpl extends QuestionFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // binding variable id of questionModel
-        if (2 == variableId) {
+        if (BR.questionModel == variableId) {
             setQuestionModel((com.school.lfjc_uppal.onlineexam.model.Question) variable);
         }
         else {

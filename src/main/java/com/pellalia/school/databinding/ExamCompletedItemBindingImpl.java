@@ -117,7 +117,7 @@ public class ExamCompletedItemBindingImpl extends ExamCompletedItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String tvQuestionsJavaLangObjectNull = null;
+        java.lang.String dataModelGetTotal_questions = null;
         java.lang.String dataModelGetSubject_name = null;
         com.school.lfjc_uppal.onlineexam.model.ExamListData dataModel = mDataModel;
         java.lang.String dataModelGetName = null;
@@ -129,7 +129,7 @@ public class ExamCompletedItemBindingImpl extends ExamCompletedItemBinding {
                 // A null model leaves all three strings null, which clears the texts.
                 if (dataModel != null) {
                     // read dataModel.total_questions
-                    tvQuestionsJavaLangObjectNull = dataModel.getTotal_questions();
+                    dataModelGetTotal_questions = dataModel.getTotal_questions();
                     // read dataModel.subject_name
                     dataModelGetSubject_name = dataModel.getSubject_name();
                     // read dataModel.name
@@ -140,7 +140,7 @@ public class ExamCompletedItemBindingImpl extends ExamCompletedItemBinding {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.examTitle, dataModelGetName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subjectName, dataModelGetSubject_name);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuestions, tvQuestionsJavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuestions, dataModelGetTotal_questions);
         }
     }
     // dirty flag

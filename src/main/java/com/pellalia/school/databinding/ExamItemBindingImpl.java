@@ -120,14 +120,14 @@ public class ExamItemBindingImpl extends ExamItemBinding {
         }
         // total_questions is an int in this model. Without a model it stays 0, so tvQuestions
         // shows "0".
-        int tvQuestionsJavaLangObjectNull = 0;
+        int dataModelGetTotal_questions = 0;
         java.lang.String dataModelGetSubject_name = null;
         com.school.lfjc_uppal.onlineexam.model.ExamsData dataModel = mDataModel;
-        java.lang.String tvTimeMDataModelGetExam_timeMinJavaLangStringNull = null;
+        java.lang.String examTimeText = null;
         java.lang.String dataModelGetMarks = null;
         java.lang.String dataModelGetName = null;
         java.lang.String dataModelGetExam_time = null;
-        java.lang.String tvQuestionsJavaLangString = null;
+        java.lang.String totalQuestionsText = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -136,7 +136,7 @@ public class ExamItemBindingImpl extends ExamItemBinding {
                 // A null model leaves the name, subject and marks null, which clears those texts.
                 if (dataModel != null) {
                     // read dataModel.total_questions
-                    tvQuestionsJavaLangObjectNull = dataModel.getTotal_questions();
+                    dataModelGetTotal_questions = dataModel.getTotal_questions();
                     // read dataModel.subject_name
                     dataModelGetSubject_name = dataModel.getSubject_name();
                     // read dataModel.marks
@@ -149,9 +149,9 @@ public class ExamItemBindingImpl extends ExamItemBinding {
 
 
                 // read (dataModel.exam_time) + (" min")
-                tvTimeMDataModelGetExam_timeMinJavaLangStringNull = (dataModelGetExam_time) + (" min");
+                examTimeText = (dataModelGetExam_time) + (" min");
                 // read ("") + (dataModel.total_questions)
-                tvQuestionsJavaLangString = ("") + (tvQuestionsJavaLangObjectNull);
+                totalQuestionsText = ("") + (dataModelGetTotal_questions);
         }
         // The formatting runs whenever 0x3 is dirty. For example, exam_time "30" becomes "30 min"
         // and total_questions 25 becomes "25".
@@ -160,8 +160,8 @@ public class ExamItemBindingImpl extends ExamItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.examTitle, dataModelGetName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subjectName, dataModelGetSubject_name);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMarks, dataModelGetMarks);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuestions, tvQuestionsJavaLangString);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, tvTimeMDataModelGetExam_timeMinJavaLangStringNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuestions, totalQuestionsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, examTimeText);
         }
     }
     // dirty flag

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import com.crashlytics.android.Crashlytics;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.pellalia.school.util.NetworkUtils;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.loginuserdata.LoginUserPreference;
@@ -146,7 +145,6 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
         showProgress();
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
         String API = "https://schoolportal.example/demo_school/ws_api_v2/view_timetable_pdf/" + LoginUserPreference.getInstance(this).getUserId() + "/" + category;
         // Only the flag and progress are reset on failure; no message is shown.
         httpClient.get(API, null, new AsyncHttpResponseHandler() {
@@ -198,10 +196,10 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
             // Every entry matching the category is loaded in turn, so with several matches the
             // last one is what remains shown.
             for (int f_count = 0; f_count < mTimeTableArray.length(); f_count++) {
-                JSONObject null_checker = mTimeTableArray.optJSONObject(f_count);
-                if (null_checker != null) {
-                    if (null_checker.optString("category").equalsIgnoreCase("exam")) {
-                        String fname = null_checker.optString("doc_link");
+                JSONObject doc = mTimeTableArray.optJSONObject(f_count);
+                if (doc != null) {
+                    if (doc.optString("category").equalsIgnoreCase("exam")) {
+                        String fname = doc.optString("doc_link");
 
                         String sch_code = "https://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "");
                         sch_code = sch_code.replace("https://schoolportal.example/", "");
@@ -209,10 +207,9 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
                         String pdfurl = "https://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + sch_code + "/" + fname;
 
                         if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this)) {
-                            // A cache mode of 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK, so a
-                            // cached copy is used while offline. This mode is never reset to
+                            // A cached copy is used while offline. This mode is never reset to
                             // LOAD_DEFAULT here.
-                            mWebView.getSettings().setCacheMode(1);
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                             System.out.println("pdfurl==>" + pdfurl);
                         }
                         // The PDF is shown through an embedded online document viewer page, not
@@ -230,10 +227,10 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
     private void loadGeneralTimeTable() {
         if (mTimeTableArray != null) {
             for (int f_count = 0; f_count < mTimeTableArray.length(); f_count++) {
-                JSONObject null_checker = mTimeTableArray.optJSONObject(f_count);
-                if (null_checker != null) {
-                    if (null_checker.optString("category").equalsIgnoreCase("general")) {
-                        String fname = null_checker.optString("doc_link");
+                JSONObject doc = mTimeTableArray.optJSONObject(f_count);
+                if (doc != null) {
+                    if (doc.optString("category").equalsIgnoreCase("general")) {
+                        String fname = doc.optString("doc_link");
 
                         String sch_code = "https://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "");
                         sch_code = sch_code.replace("https://schoolportal.example/", "");
@@ -241,7 +238,7 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
                         String pdfurl = "https://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + sch_code + "/" + fname;
 
                         if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this)) {
-                            mWebView.getSettings().setCacheMode(1);
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                             System.out.println("pdfurl==>" + pdfurl);
                         }
                         mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfurl);
@@ -257,10 +254,10 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
     private void loadHolidays() {
         if (mTimeTableArray != null) {
             for (int f_count = 0; f_count < mTimeTableArray.length(); f_count++) {
-                JSONObject null_checker = mTimeTableArray.optJSONObject(f_count);
-                if (null_checker != null) {
-                    if (null_checker.optString("category").equalsIgnoreCase("holiday")) {
-                        String fname = null_checker.optString("doc_link");
+                JSONObject doc = mTimeTableArray.optJSONObject(f_count);
+                if (doc != null) {
+                    if (doc.optString("category").equalsIgnoreCase("holiday")) {
+                        String fname = doc.optString("doc_link");
 
                         String sch_code = "https://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "");
                         sch_code = sch_code.replace("https://schoolportal.example/", "");
@@ -268,7 +265,7 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
                         String pdfurl = "https://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + sch_code + "/" + fname;
 
                         if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this))
-                            mWebView.getSettings().setCacheMode(1);
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
                         mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfurl);
                     }

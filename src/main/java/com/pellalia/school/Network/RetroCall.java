@@ -36,8 +36,8 @@ public class RetroCall {
      */
     public void serviceCall(Call<Object> call, final ServiceCallBack serviceCallBack) {
         this.serviceCallBack = serviceCallBack;
-        Call<Object> cachingCall = call.clone();
-        cachingCall.enqueue(new Callback<Object>() {
+        Call<Object> clonedCall = call.clone();
+        clonedCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // Non-2xx responses reach fail as an HttpException; noNetwork is never called here.

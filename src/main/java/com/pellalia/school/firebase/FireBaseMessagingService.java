@@ -123,7 +123,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      * Image notification. Tapping it opens ImagePreviewActivity with the image URL, marked as
      * coming from a notification.
      */
-    private void sendNotification1(String title, String message,Bitmap bitmap,String imageUrl) {
+    private void sendImageNotification(String title, String message,Bitmap bitmap,String imageUrl) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra("from","notification");
         intent.putExtra("imageUrl",imageUrl);
@@ -215,7 +215,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             if (bitmap!= null){
-                sendNotification1(title,msg,bitmap,imageUrl);
+                sendImageNotification(title,msg,bitmap,imageUrl);
             }
 
 

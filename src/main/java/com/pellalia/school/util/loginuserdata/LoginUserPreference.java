@@ -121,8 +121,8 @@ public class LoginUserPreference implements LoginUserPreferencesHelper {
         return sPrefs.getBoolean(PREF_KEY_USER_TEACHER, false);
     }
     @Override
-    public void setTeacher(boolean btcr) {
-        sPrefs.edit().putBoolean(PREF_KEY_USER_TEACHER,btcr).apply();
+    public void setTeacher(boolean teacher) {
+        sPrefs.edit().putBoolean(PREF_KEY_USER_TEACHER,teacher).apply();
     }
 
     /**
@@ -218,8 +218,8 @@ public class LoginUserPreference implements LoginUserPreferencesHelper {
         return sPrefs.getString(PREF_KEY_SCHOOL_IMAGE, null);
     }
     @Override
-    public void setBuildImage(String logo) {
-        sPrefs.edit().putString(PREF_KEY_SCHOOL_IMAGE,logo).apply();
+    public void setBuildImage(String buildImage) {
+        sPrefs.edit().putString(PREF_KEY_SCHOOL_IMAGE,buildImage).apply();
     }
 
     @Override

@@ -25,7 +25,7 @@ public interface LoginUserPreferencesHelper {
     boolean isTeacher();
 
 
-    void setTeacher(boolean btcr);
+    void setTeacher(boolean teacher);
 
     String getClzId();
 
@@ -137,7 +137,7 @@ public interface LoginUserPreferencesHelper {
 
     String getBuildImage();
 
-    void setBuildImage(String logo);
+    void setBuildImage(String buildImage);
 
     String getusers_type_id();
 

@@ -1,7 +1,6 @@
 package com.pellalia.school;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,8 +96,7 @@ public class SplachActivity extends CommonBaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Retry relaunches this same activity with its original intent and
                                 // closes the current one, so the whole splash flow runs again.
-                                Intent intent = getIntent();
-                                startActivity(intent);
+                                startActivity(getIntent());
                                 finish();
                             }
                         });

@@ -207,8 +207,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         @Override
         protected Bitmap doInBackground(Void... voids) {
 
-            Bitmap bitmap1 = getBitmapFromURL(imageUrl);
-            return bitmap1;
+            return getBitmapFromURL(imageUrl);
         }
 
         @Override

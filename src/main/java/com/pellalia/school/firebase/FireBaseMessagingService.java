@@ -109,13 +109,13 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(title);
         // A random id keeps text notifications from replacing each other, apart from rare
         // collisions.
-        notificationManager.notify(getRequestCode() /* note ID */, notificationBuilder.build());
+        notificationManager.notify(getNotificationId() /* note ID */, notificationBuilder.build());
     }
 
     /**
      * Gives 100..900099: nextInt(900000) yields 0..899999, and 100 is added.
      */
-    private static int getRequestCode(){
+    private static int getNotificationId(){
         return new Random().nextInt((999999-100000) + 1) + 100;
     }
 

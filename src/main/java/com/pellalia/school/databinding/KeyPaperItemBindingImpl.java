@@ -121,8 +121,7 @@ public class KeyPaperItemBindingImpl extends KeyPaperItemBinding {
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

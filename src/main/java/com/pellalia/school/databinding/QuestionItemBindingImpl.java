@@ -65,8 +65,7 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Always reports success, because there are no variables to match against.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

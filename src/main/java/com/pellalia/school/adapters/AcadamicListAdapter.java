@@ -65,7 +65,7 @@ public class AcadamicListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and convertView is never reused.
         View rowView = inflater.inflate(R.layout.item_fee_spinner, parent, false);
-        TextView txtFeeYear = (TextView) rowView.findViewById(R.id.txt_fee_year);
+        TextView txtFeeYear = rowView.findViewById(R.id.txt_fee_year);
         if (from.equalsIgnoreCase("attendance")) {
             txtFeeYear.setText(dataList.get(position).getClass_name() + " Class Section " + dataList.get(position).getSection());
         } else if (from.equalsIgnoreCase("academic_year")) {

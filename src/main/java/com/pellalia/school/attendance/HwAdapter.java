@@ -89,7 +89,7 @@ class HwAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.date_adapter, null);
         }
-        dayView = (TextView) v.findViewById(R.id.date);
+        dayView = v.findViewById(R.id.date);
         // separates daystring into parts.
         String[] separatedTime = day_string.get(position).split("-");
         // taking last part of date. ie; 2 from 2012-12-02

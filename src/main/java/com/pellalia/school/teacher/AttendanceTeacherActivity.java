@@ -80,15 +80,15 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
     }
 
     public void initViews() {
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.attendance));
-        this.studentRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_students);
-        this.spinnerTeacherClass = (Spinner) findViewById(R.id.spinner_teacher_class);
-        this.txtTotal = (TextView) findViewById(R.id.txt_total_count);
-        this.todayDate = (TextView) findViewById(R.id.txt_date);
-        this.txtNoRecords = (TextView) findViewById(R.id.txt_no_records);
-        this.btnStubmit = (Button) findViewById(R.id.submit);
+        getSupportActionBar().setTitle(getResources().getString(R.string.attendance));
+        this.studentRecyclerView = findViewById(R.id.recyclerview_students);
+        this.spinnerTeacherClass = findViewById(R.id.spinner_teacher_class);
+        this.txtTotal = findViewById(R.id.txt_total_count);
+        this.todayDate = findViewById(R.id.txt_date);
+        this.txtNoRecords = findViewById(R.id.txt_no_records);
+        this.btnStubmit = findViewById(R.id.submit);
         this.todayDate.setOnClickListener(this);
-        this.spinnerSubjects = (Spinner) findViewById(R.id.spinner_subject);
+        this.spinnerSubjects = findViewById(R.id.spinner_subject);
         // Default date is today as yyyy-MM-dd, e.g. 2024-03-05, sent as attendance_date.
         this.date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         this.todayDate.setText(date);
@@ -100,10 +100,10 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                 // list stays null until the classes response succeeds with data, so selections
                 // before then are ignored.
                 if (AttendanceTeacherActivity.this.list != null) {
-                    AttendanceTeacherActivity.this.selectedSectionId = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSection_id();
-                    AttendanceTeacherActivity.this.selectedSemisterId = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSemister_id();
+                    AttendanceTeacherActivity.this.selectedSectionId = AttendanceTeacherActivity.this.list.get(position).getSection_id();
+                    AttendanceTeacherActivity.this.selectedSemisterId = AttendanceTeacherActivity.this.list.get(position).getSemister_id();
                     // Title passed to the students adapter, e.g. "5 Class Section A".
-                    AttendanceTeacherActivity.this.slectedSpinnerTitle = ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getClass_name() + " Class Section " + ((AttendanceTeacherClassesModel.Data) AttendanceTeacherActivity.this.list.get(position)).getSection();
+                    AttendanceTeacherActivity.this.slectedSpinnerTitle = AttendanceTeacherActivity.this.list.get(position).getClass_name() + " Class Section " + AttendanceTeacherActivity.this.list.get(position).getSection();
                     // Each class change reloads subjects for that section and semester, which in
                     // turn triggers the student list.
                     AttendanceTeacherActivity.this.getTeacherSubjects();
@@ -117,8 +117,8 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
                 // Same guard: listSubjects is null until the subjects response delivers data.
                 if (AttendanceTeacherActivity.this.listSubjects != null) {
-                    AttendanceTeacherActivity.this.subjectName = ((TeacherSubjectsApiRes.Data) AttendanceTeacherActivity.this.listSubjects.get(position)).getName();
-                    AttendanceTeacherActivity.this.subjectID = ((TeacherSubjectsApiRes.Data) AttendanceTeacherActivity.this.listSubjects.get(position)).getId();
+                    AttendanceTeacherActivity.this.subjectName = AttendanceTeacherActivity.this.listSubjects.get(position).getName();
+                    AttendanceTeacherActivity.this.subjectID = AttendanceTeacherActivity.this.listSubjects.get(position).getId();
                     PrintStream printStream = System.out;
                     StringBuilder sb = new StringBuilder();
                     sb.append("subIDName==>");
@@ -148,7 +148,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         ProgressBarUtil.getInstance().showProgress(this);
         Utilities.JsonRequestPost(this, jsonObject, "https://api.school-portal.example/portal/ws_api_v2/get_teacher_sujects_list", new VolleyCallback() {
             public void onSuccessResponse(String result) {
-                TeacherSubjectsApiRes teacherSubjectsApiRes = (TeacherSubjectsApiRes) new Gson().fromJson(result, TeacherSubjectsApiRes.class);
+                TeacherSubjectsApiRes teacherSubjectsApiRes = new Gson().fromJson(result, TeacherSubjectsApiRes.class);
                 // An empty list clears the previous class's subjects and shows a toast.
                 if (teacherSubjectsApiRes.getStatusCode().equalsIgnoreCase("success")) {
                     if (teacherSubjectsApiRes.getData().size() > 0) {
@@ -228,13 +228,13 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                 }
                 // The same body is parsed twice: raw JSON for the attendance ids, Gson for the
                 // student rows.
-                StudentListModel model = (StudentListModel) new Gson().fromJson(str, StudentListModel.class);
+                StudentListModel model = new Gson().fromJson(str, StudentListModel.class);
                 if (model.getStatusCode().equalsIgnoreCase("success")) {
                     if (model.getData().size() > 0) {
                         // No saved attendance: mark every student present by default
                         if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
                             for (int i2 = 0; i2 < model.getData().size(); i2++) {
-                                String userId = ((StudentListModel.Data) model.getData().get(i2)).getUser_id();
+                                String userId = model.getData().get(i2).getUser_id();
                                 // First id starts the list; each later id is joined after a comma.
                                 if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
                                     AttendanceTeacherActivity.this.presentUserIds = userId;
@@ -289,7 +289,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         ProgressBarUtil.getInstance().showProgress(this);
         Utilities.JsonRequestPost(this, jsonObject, "https://api.school-portal.example/portal/ws_api_v2/get_classteacher_class", new VolleyCallback() {
             public void onSuccessResponse(String result) {
-                AttendanceTeacherClassesModel teacherClassesModel = (AttendanceTeacherClassesModel) new Gson().fromJson(result, AttendanceTeacherClassesModel.class);
+                AttendanceTeacherClassesModel teacherClassesModel = new Gson().fromJson(result, AttendanceTeacherClassesModel.class);
                 if (teacherClassesModel.getStatusCode().equalsIgnoreCase("success")) {
                     // With no classes, list stays null and the spinner listener never acts.
                     if (teacherClassesModel.getData().size() > 0) {

@@ -134,15 +134,15 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
     @Override
     public void initViews() {
-        spinnerTeacherClass = (Spinner) findViewById(R.id.spinner_teacher_class);
-        chooseOption = (RelativeLayout) findViewById(R.id.chooseOption);
-        imageview = (ImageView) findViewById(R.id.imageview);
-        composeMsg = (EditText) findViewById(R.id.composeMsg);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        spinnerTeacherClass = findViewById(R.id.spinner_teacher_class);
+        chooseOption = findViewById(R.id.chooseOption);
+        imageview = findViewById(R.id.imageview);
+        composeMsg = findViewById(R.id.composeMsg);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this::onViewClick);
-        txtTo = (TextView) findViewById(R.id.txtTo);
-        spinnerMsgSubjet = (Spinner) findViewById(R.id.spinner_msg_subjet);
-        spinner_message_templates = (Spinner) findViewById(R.id.spinner_message_templates);
+        txtTo = findViewById(R.id.txtTo);
+        spinnerMsgSubjet = findViewById(R.id.spinner_msg_subjet);
+        spinner_message_templates = findViewById(R.id.spinner_message_templates);
 
         date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 
@@ -546,10 +546,10 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
         dialog.setContentView(R.layout.dialog_students_selection);
         dialog.setCancelable(true);
 
-        RecyclerView recyclerview = (RecyclerView) dialog.findViewById(R.id.recyclerview_students);
-        Button submitBtn = (Button) dialog.findViewById(R.id.submit);
-        TextView txtAll = (TextView) dialog.findViewById(R.id.txt_all);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.cancel);
+        RecyclerView recyclerview = dialog.findViewById(R.id.recyclerview_students);
+        Button submitBtn = dialog.findViewById(R.id.submit);
+        TextView txtAll = dialog.findViewById(R.id.txt_all);
+        TextView txtCancel = dialog.findViewById(R.id.cancel);
 
         // The label follows the static flag, so it stays the same when the dialog is reopened.
         if (isSelectAll) {
@@ -716,7 +716,7 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
      * imageViewAnimation must be Animatable.
      */
     private void checkAnimation() {
-        ImageView animationImage = (ImageView) findViewById(R.id.imageViewAnimation);
+        ImageView animationImage = findViewById(R.id.imageViewAnimation);
         animationImage.setVisibility(View.VISIBLE);
         Drawable d = animationImage.getDrawable();
         ((Animatable) d).start();

@@ -32,7 +32,6 @@ import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,7 +95,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         // the response arrives.
         getTeacherClasses();
         this.spinnerTeacherClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // list stays null until the classes response succeeds with data, so selections
                 // before then are ignored.
                 if (AttendanceTeacherActivity.this.list != null) {
@@ -114,17 +113,12 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
             }
         });
         this.spinnerSubjects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Same guard: listSubjects is null until the subjects response delivers data.
                 if (AttendanceTeacherActivity.this.listSubjects != null) {
                     AttendanceTeacherActivity.this.subjectName = AttendanceTeacherActivity.this.listSubjects.get(position).getName();
                     AttendanceTeacherActivity.this.subjectID = AttendanceTeacherActivity.this.listSubjects.get(position).getId();
-                    PrintStream printStream = System.out;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("subIDName==>");
-                    sb.append(AttendanceTeacherActivity.this.subjectID);
-                    sb.append(AttendanceTeacherActivity.this.subjectName);
-                    printStream.println(sb.toString());
+                    System.out.println("subIDName==>" + AttendanceTeacherActivity.this.subjectID + AttendanceTeacherActivity.this.subjectName);
                     // The student list needs section, subject and date together, so it is fetched
                     // only after a subject is picked.
                     AttendanceTeacherActivity.this.getStudentList();
@@ -196,55 +190,41 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         requestParams.put("subject_id", this.subjectID);
         requestParams.put("teacher_id", LoginUserPreference.getInstance(this).getId());
         requestParams.put("format", "new");
-        String str = "params";
-        Log.e(str, requestParams.toString());
+        Log.e("params", requestParams.toString());
         // Connect timeout is in milliseconds, so 100000 is 100 seconds.
         client.setConnectTimeout(100000);
         client.post("https://api.school-portal.example/portal/ws_api_v2/get_students_list", requestParams, new AsyncHttpResponseHandler() {
-            public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ProgressBarUtil.getInstance().closeProgressBar();
-                String str = new String(bArr);
+                String response = new String(responseBody);
                 AttendanceTeacherActivity.this.presentUserIds = "";
                 AttendanceTeacherActivity.this.absentUserIds = "";
                 try {
                     // Saved attendance is optional; when absent, both id lists stay empty.
-                    JSONObject optJSONObject = new JSONObject(str).optJSONObject("attendance");
-                    if (optJSONObject != null) {
-                        AttendanceTeacherActivity.this.presentUserIds = optJSONObject.optString("presenties_user_ids");
-                        PrintStream printStream = System.out;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("presents==>");
-                        sb.append(AttendanceTeacherActivity.this.presentUserIds);
-                        printStream.println(sb.toString());
-                        AttendanceTeacherActivity.this.absentUserIds = optJSONObject.optString("absenties_user_ids");
-                        PrintStream printStream2 = System.out;
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("absents==>");
-                        sb2.append(AttendanceTeacherActivity.this.absentUserIds);
-                        printStream2.println(sb2.toString());
+                    JSONObject savedAttendance = new JSONObject(response).optJSONObject("attendance");
+                    if (savedAttendance != null) {
+                        AttendanceTeacherActivity.this.presentUserIds = savedAttendance.optString("presenties_user_ids");
+                        System.out.println("presents==>" + AttendanceTeacherActivity.this.presentUserIds);
+                        AttendanceTeacherActivity.this.absentUserIds = savedAttendance.optString("absenties_user_ids");
+                        System.out.println("absents==>" + AttendanceTeacherActivity.this.absentUserIds);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The same body is parsed twice: raw JSON for the attendance ids, Gson for the
                 // student rows.
-                StudentListModel model = new Gson().fromJson(str, StudentListModel.class);
+                StudentListModel model = new Gson().fromJson(response, StudentListModel.class);
                 if (model.getStatusCode().equalsIgnoreCase("success")) {
                     if (model.getData().size() > 0) {
                         // No saved attendance: mark every student present by default
                         if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
-                            for (int i2 = 0; i2 < model.getData().size(); i2++) {
-                                String userId = model.getData().get(i2).getUser_id();
+                            for (int i = 0; i < model.getData().size(); i++) {
+                                String userId = model.getData().get(i).getUser_id();
                                 // First id starts the list; each later id is joined after a comma.
                                 if (AttendanceTeacherActivity.this.presentUserIds == null || AttendanceTeacherActivity.this.presentUserIds.isEmpty()) {
                                     AttendanceTeacherActivity.this.presentUserIds = userId;
                                 } else {
-                                    AttendanceTeacherActivity attendanceTeacherActivity = AttendanceTeacherActivity.this;
-                                    StringBuilder sb = new StringBuilder();
-                                    sb.append(AttendanceTeacherActivity.this.presentUserIds);
-                                    sb.append(",");
-                                    sb.append(userId);
-                                    attendanceTeacherActivity.presentUserIds = sb.toString();
+                                    AttendanceTeacherActivity.this.presentUserIds = AttendanceTeacherActivity.this.presentUserIds + "," + userId;
                                 }
                             }
                         }
@@ -268,10 +248,10 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                 Toast.makeText(AttendanceTeacherActivity.this, "No Data Found.", Toast.LENGTH_SHORT).show();
             }
 
-            public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Any network or HTTP error shows the exception text as a toast.
                 ProgressBarUtil.getInstance().closeProgressBar();
-                ToastUtil.getInstance().showToast(AttendanceTeacherActivity.this, th.toString());
+                ToastUtil.getInstance().showToast(AttendanceTeacherActivity.this, error.toString());
             }
         });
     }
@@ -313,34 +293,20 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
     }
 
     private void showDatePicker() {
-        Calendar instance = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on
-        // today.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, this::onDateSelected, instance.get(1), instance.get(2), instance.get(5));
+        Calendar calendar = Calendar.getInstance();
+        // The picker opens on today.
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, this::onDateSelected, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // Future dates cannot be picked.
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         datePickerDialog.show();
     }
 
     private void onDateSelected(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        StringBuilder sb = new StringBuilder();
         // DatePicker months are zero-based
-        int i = month + 1;
+        int calendarMonth = month + 1;
         // Zero-padded like the initial date: 5 March becomes "2024-03-05".
-        sb.append(year);
-        sb.append("-");
-        sb.append(String.format("%02d", i));
-        sb.append("-");
-        sb.append(String.format("%02d", dayOfMonth));
-        this.date = sb.toString();
-        TextView textView = this.todayDate;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(year);
-        sb2.append("-");
-        sb2.append(String.format("%02d", i));
-        sb2.append("-");
-        sb2.append(String.format("%02d", dayOfMonth));
-        textView.setText(sb2.toString());
+        this.date = year + "-" + String.format("%02d", calendarMonth) + "-" + String.format("%02d", dayOfMonth);
+        this.todayDate.setText(year + "-" + String.format("%02d", calendarMonth) + "-" + String.format("%02d", dayOfMonth));
         // Reloads immediately with the new date even if no subject has been chosen yet.
         getStudentList();
     }

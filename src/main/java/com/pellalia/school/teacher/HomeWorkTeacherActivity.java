@@ -516,15 +516,15 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                     params.put("sent_date", date);
                     client.post("https://schoolapp.example/ws_api_v2/send_msg", params, new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                             hideProgress();
                             try {
                                 String result=new String(bytes);
-                                JSONObject jsonObject2 = new JSONObject(result);
+                                JSONObject responseJson = new JSONObject(result);
                                 // Started before parsing the status, so the screen closes after a
                                 // second even if the status is not success.
                                 checkAnimation();
-                                String message = jsonObject2.getString("statusCode");
+                                String message = responseJson.getString("statusCode");
                                 ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this, message);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -532,7 +532,7 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
                         }
 
                         @Override
-                        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                             // Failure hides progress and says so; the screen stays open.
                             hideProgress();
                             ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this, "Please Try Again ...");

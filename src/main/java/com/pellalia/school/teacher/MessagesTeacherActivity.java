@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -262,8 +261,8 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
                             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                             StrictMode.setVmPolicy(builder.build());
-                            Intent intent1 = new Intent();
-                            intent1.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                            Intent takePicture = new Intent();
+                            takePicture.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                             Date date = new Date();
                             // Only minutes and seconds form the name. A photo taken at 14:07:33
                             // becomes "-07-33.jpg", and the same name comes back every hour.
@@ -273,8 +272,8 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
                             File outFile = new File(outPath);
                             mCameraFileName = outFile.toString();
                             Uri outuri = Uri.fromFile(outFile);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, outuri);
-                            startActivityForResult(intent1, PICK_IMAGE_CAMERA);
+                            takePicture.putExtra(MediaStore.EXTRA_OUTPUT, outuri);
+                            startActivityForResult(takePicture, PICK_IMAGE_CAMERA);
 
                         } else if (options[item].equals("Choose From Gallery")) {
                             dialog.dismiss();
@@ -606,10 +605,10 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
         final VolleyCallback volleyCallback = new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
-                AttendanceTeacherClassesModel attendancePresentRes = new Gson().fromJson(result, AttendanceTeacherClassesModel.class);
-                if (attendancePresentRes.getStatusCode().equalsIgnoreCase("success")) {
-                    if (attendancePresentRes.getData().size() > 0) {
-                        list = attendancePresentRes.getData();
+                AttendanceTeacherClassesModel teacherClassesModel = new Gson().fromJson(result, AttendanceTeacherClassesModel.class);
+                if (teacherClassesModel.getStatusCode().equalsIgnoreCase("success")) {
+                    if (teacherClassesModel.getData().size() > 0) {
+                        list = teacherClassesModel.getData();
                         spinnerTeacherClass.setAdapter(new AttendanceTeacherClassesAdapter(MessagesTeacherActivity.this, list, "attendance"));
                     }else {
                         Toast.makeText(MessagesTeacherActivity.this,"Teacher Does not have class.",Toast.LENGTH_SHORT).show();
@@ -718,8 +717,7 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
     private void checkAnimation() {
         ImageView animationImage = findViewById(R.id.imageViewAnimation);
         animationImage.setVisibility(View.VISIBLE);
-        Drawable d = animationImage.getDrawable();
-        ((Animatable) d).start();
+        ((Animatable) animationImage.getDrawable()).start();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

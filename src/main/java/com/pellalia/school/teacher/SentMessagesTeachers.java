@@ -77,16 +77,16 @@ public class SentMessagesTeachers extends AppCompatActivity {
             @Override
             public void onSuccessResponse(String response) {
                 try {
-                     JSONObject  jsonObject1 = new JSONObject(response);
-                     if(jsonObject1.getString("statusCode").equals("success")){
+                     JSONObject  responseJson = new JSONObject(response);
+                     if(responseJson.getString("statusCode").equals("success")){
                          // An empty data array shows the no-records text instead of the list.
-                         if(jsonObject1.getJSONArray("data").length() == 0){
+                         if(responseJson.getJSONArray("data").length() == 0){
                              recyclerView.setVisibility(View.INVISIBLE);
                              txtNoRecords.setVisibility(View.VISIBLE);
                          }else {
                              recyclerView.setVisibility(View.VISIBLE);
                              txtNoRecords.setVisibility(View.INVISIBLE);
-                             StudentMsgApiResModel studentMsgApiResModel =  new Gson().fromJson(jsonObject1.toString(), StudentMsgApiResModel.class);
+                             StudentMsgApiResModel studentMsgApiResModel =  new Gson().fromJson(responseJson.toString(), StudentMsgApiResModel.class);
                              // With null data messageModels stays null, sort then throws, and the
                              // catch leaves the list unshown.
                              if(studentMsgApiResModel.getData() != null){

@@ -45,8 +45,8 @@ public class AttendanceActivity extends CommonBaseActivity implements View.OnCli
     TextView totalPresent;
     @BindView(R.id.totalAbsent)
     TextView totalAbsent;
-    JSONArray jsonArray, jsonArray1;
-    JSONArray jsonArray2;
+    JSONArray presentDates, absentDates;
+    JSONArray holidayDates;
     String currentMonth;
     @BindView(R.id.pie_chart)
     PieChart pie_chart;
@@ -169,20 +169,20 @@ public class AttendanceActivity extends CommonBaseActivity implements View.OnCli
                 // P, A and H hold date strings in the adapter's yyyy-MM-dd form. Each entry is
                 // appended to the static list that the adapter matches against.
                 if (response.getBoolean("records") == true) {
-                    jsonArray = response.getJSONObject("attendance").getJSONArray("P");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        HomeCollection.date_collection_arr.add(new HomeCollection((jsonArray.getString(i))));
+                    presentDates = response.getJSONObject("attendance").getJSONArray("P");
+                    for (int i = 0; i < presentDates.length(); i++) {
+                        HomeCollection.date_collection_arr.add(new HomeCollection((presentDates.getString(i))));
                     }
 
-                    jsonArray1 = response.getJSONObject("attendance").getJSONArray("A");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        AbsentCollection.absent_date_collection_arr.add(new AbsentCollection((jsonArray1.getString(i))));
+                    absentDates = response.getJSONObject("attendance").getJSONArray("A");
+                    for (int i = 0; i < absentDates.length(); i++) {
+                        AbsentCollection.absent_date_collection_arr.add(new AbsentCollection((absentDates.getString(i))));
                     }
 
 
-                    jsonArray2 = response.getJSONObject("attendance").getJSONArray("H");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        HolidaysCollection.holidays_date_collection_arr.add(new HolidaysCollection((jsonArray2.getString(i))));
+                    holidayDates = response.getJSONObject("attendance").getJSONArray("H");
+                    for (int i = 0; i < holidayDates.length(); i++) {
+                        HolidaysCollection.holidays_date_collection_arr.add(new HolidaysCollection((holidayDates.getString(i))));
                     }
                     // Setting the adapter again makes the grid redraw with the newly appended
                     // dates.
@@ -233,7 +233,7 @@ public class AttendanceActivity extends CommonBaseActivity implements View.OnCli
         } else {
             hideProgress();
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(
-                    AttendanceActivity.this, 5).create();
+                    AttendanceActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
             // Setting Dialog Title
             alertDialog.setTitle("Message");

@@ -210,7 +210,6 @@ class HwAdapter extends BaseAdapter {
      * returns that month's length.
      */
     private int getMaxP() {
-        int maxP;
         if (month.get(GregorianCalendar.MONTH) == month
                 .getActualMinimum(GregorianCalendar.MONTH)) {
             pmonth.set((month.get(GregorianCalendar.YEAR) - 1),
@@ -219,8 +218,7 @@ class HwAdapter extends BaseAdapter {
             pmonth.set(GregorianCalendar.MONTH,
                     month.get(GregorianCalendar.MONTH) - 1);
         }
-        maxP = pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-        return maxP;
+        return pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
     }
 
     private void setPresentView(View v, int position, TextView dayView) {

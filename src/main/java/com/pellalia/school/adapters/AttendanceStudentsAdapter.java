@@ -117,7 +117,7 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
             // userId is a shared field that is overwritten on every bind, so it only holds the id
             // from the most recent bind.
             userId = data.get(position).getUser_id();
-            if (checkIfUserIdExists(userId)) {
+            if (checkIfUserIdAbsentExists(userId)) {
                 holder.txtAttendanceStatus.setText(" A ");
                 holder.txtAttendanceStatus.setBackgroundColor(context.getResources().getColor(R.color.student_absent_bg_status));
                 holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.student_absent_bg));
@@ -132,7 +132,7 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
                 public void onClick(View v) {
                     String selectedUserId = data.get(position).getUser_id();
                     System.out.println("selectedUserId==>" + selectedUserId);
-                    if (checkIfUserIdExists(selectedUserId)) {
+                    if (checkIfUserIdAbsentExists(selectedUserId)) {
                         absentUserIds = removeUserId(absentUserIds, selectedUserId);
 
                         // An absent student becomes present; if the id is already in
@@ -147,9 +147,9 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
                     } else {
                         presentUserIds = removeUserId(presentUserIds, selectedUserId);
 
-                        // This branch runs only when checkIfUserIdExists was false, so the id is
-                        // appended to absentUserIds, for example "1" becomes "1,5".
-                        if (!checkIfUserIdExists(selectedUserId)) {
+                        // This branch runs only when checkIfUserIdAbsentExists was false, so the id
+                        // is appended to absentUserIds, for example "1" becomes "1,5".
+                        if (!checkIfUserIdAbsentExists(selectedUserId)) {
                             absentUserIds = absentUserIds + "," + selectedUserId;
                         } else {
                             absentUserIds = removeUserId(absentUserIds, selectedUserId);
@@ -296,7 +296,7 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
      * Exact match on comma-split tokens, so "12" does not match "2". Empty strings from stray
      * commas never equal a real id.
      */
-    private boolean checkIfUserIdExists(String userIdToCheck) {
+    private boolean checkIfUserIdAbsentExists(String userIdToCheck) {
         String[] userIds = absentUserIds.split(",");
         for (int i = 0; i < userIds.length; i++) {
             if (userIds[i].equals(userIdToCheck)) {

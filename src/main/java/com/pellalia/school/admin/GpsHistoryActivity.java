@@ -140,14 +140,14 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                         mProgressLayout.setVisibility(View.GONE);
                         JSONArray jsonArray = null;
                         try {
-                            String marker = response;
+                            String body = response;
                             // Strips a byte-order mark that arrives decoded as Latin-1 text in
                             // front of the JSON; without this, JSONArray parsing fails on the
                             // first character.
                             if (response.contains("ï»¿")) {
-                                marker = marker.replace("ï»¿", "");
+                                body = body.replace("ï»¿", "");
                             }
-                            jsonArray = new JSONArray(marker);
+                            jsonArray = new JSONArray(body);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -324,9 +324,9 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                                 if (jsonObject != null ) {
                                     // Only the device_marker object is used; its keys are device
                                     // ids and each value is that device's point list.
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("device_marker");
-                                    if (jsonObject1 != null)
-                                        loadBusRoutesArray(jsonObject1);
+                                    JSONObject deviceMarkers = jsonObject.optJSONObject("device_marker");
+                                    if (deviceMarkers != null)
+                                        loadBusRoutesArray(deviceMarkers);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -408,7 +408,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
         }
 
-        ArrayList<String> listtemp = new ArrayList<>();
+        ArrayList<String> staleStartKeys = new ArrayList<>();
         Iterator<Map.Entry<String, Marker>> iter = mStartMarkers.entrySet().iterator();
 
         while (iter.hasNext()) {
@@ -418,20 +418,20 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
             if (listDevice.contains(entry.getKey())) {
                 continue;
             } else {
-                listtemp.add(entry.getKey());
+                staleStartKeys.add(entry.getKey());
             }
         }
 
 
         // Removed markers lose their key too, so a later reselect adds them again.
-        for (String key : listtemp) {
+        for (String key : staleStartKeys) {
             mStartMarkers.remove(key).remove();
 
         }
 
 
 
-        ArrayList<String> listtempEnd = new ArrayList<>();
+        ArrayList<String> staleEndKeys = new ArrayList<>();
          iter = mEndMarkers.entrySet().iterator();
 
         while (iter.hasNext()) {
@@ -440,12 +440,12 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
             if (listDevice.contains(entry.getKey())) {
                 continue;
             } else {
-                listtempEnd.add(entry.getKey());
+                staleEndKeys.add(entry.getKey());
             }
         }
 
 
-        for (String key : listtempEnd) {
+        for (String key : staleEndKeys) {
             mEndMarkers.remove(key).remove();
 
         }
@@ -829,15 +829,15 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
         mArrayBus.set(position, busModel);
         mbtnSelectBus.setText("");
-        for (BusModel busModel1:mArrayBus) {
-            if (busModel1.isChecked()) {
+        for (BusModel bus:mArrayBus) {
+            if (bus.isChecked()) {
                 if (mbtnSelectBus.getText().toString().equalsIgnoreCase("Select Bus")) {
-                    mbtnSelectBus.setText(busModel1.getBusName());
+                    mbtnSelectBus.setText(bus.getBusName());
                 }else if (mbtnSelectBus.getText().toString().length() == 0) {
-                    mbtnSelectBus.setText(busModel1.getBusName());
+                    mbtnSelectBus.setText(bus.getBusName());
                 }
                 else {
-                    mbtnSelectBus.setText(mbtnSelectBus.getText().toString() + "," + busModel1.getBusName());
+                    mbtnSelectBus.setText(mbtnSelectBus.getText().toString() + "," + bus.getBusName());
                 }
             }
         }
@@ -936,7 +936,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
 
         if (mArrayBus != null && mArrayBus.size() > 0) {
 
-            popUpBus = popupWindowsort();
+            popUpBus = popupWindowBus();
             popUpBus.showAsDropDown(view, 0, 0);
 
         }
@@ -945,14 +945,14 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
     /**
      * The popup is focusable so that touches outside dismiss it. Its width of 350 is in pixels.
      */
-    private PopupWindow popupWindowsort() {
+    private PopupWindow popupWindowBus() {
 
         PopupWindow popup = new PopupWindow(getActivity());
 
-        ListView listViewSort = new ListView(getActivity());
-        listViewSort.setAdapter(mAdapter);
+        ListView listViewBus = new ListView(getActivity());
+        listViewBus.setAdapter(mAdapter);
 
-        listViewSort.setOnItemClickListener(this);
+        listViewBus.setOnItemClickListener(this);
 
         // some other visual settings
         popup.setFocusable(true);
@@ -960,7 +960,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
         popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // set the list view as pop up content
-        popup.setContentView(listViewSort);
+        popup.setContentView(listViewBus);
 
         return popup;
     }

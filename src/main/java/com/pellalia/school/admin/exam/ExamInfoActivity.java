@@ -48,7 +48,7 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
     private ArrayList<ExamModle> mArrayExams = new ArrayList<ExamModle>();
     private ArrayList<ReportModule> mArrayReports = new ArrayList<ReportModule>();
     private TextView mtxtSchools, mtxtBranchs, mtxtCourse, mtxtClass, mtxtSections, mtxtStudents, mtxtPresent, mtxtAbsent, mtxtTotal, mtxtPass, mtxtFail, mtxtAbove;
-    private LinearLayout mAbsentDataLayout;
+    private LinearLayout mRootDataLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,19 +114,19 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
      */
     private void setSpinnerAdapter() {
         if (mArrayExams != null && mArrayExams.size() > 0) {
-            String str[] = new String[mArrayExams.size()];
+            String reportNames[] = new String[mArrayExams.size()];
             for (int index = 0; index < mArrayExams.size(); index++) {
                 ExamModle item = mArrayExams.get(index);
-                str[index] = item.getReportName();
+                reportNames[index] = item.getReportName();
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, str);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, reportNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mbtnSelectReport.setAdapter(adapter);
         }
     }
 
     private void bindLayoutReferences() {
-        mAbsentDataLayout = findViewById(R.id.rootDataLayout);
+        mRootDataLayout = findViewById(R.id.rootDataLayout);
         mtxtSchools = (TextView) findViewById(R.id.txtSchool);
         mtxtBranchs = (TextView) findViewById(R.id.txtBranch);
         mtxtCourse = (TextView) findViewById(R.id.txtCourse);
@@ -240,32 +240,32 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
      * setResultsData before the animation starts.
      */
     private void bindReportsCharData() {
-        PieChart mPiComputersChart = findViewById(R.id.pieReports);
-        mPiComputersChart.setUsePercentValues(true);
-        mPiComputersChart.getDescription().setEnabled(false);
-        mPiComputersChart.setExtraOffsets(5, 10, 5, 5);
+        PieChart mPieChart = findViewById(R.id.pieReports);
+        mPieChart.setUsePercentValues(true);
+        mPieChart.getDescription().setEnabled(false);
+        mPieChart.setExtraOffsets(5, 10, 5, 5);
 
-        mPiComputersChart.setDragDecelerationFrictionCoef(0.95f);
+        mPieChart.setDragDecelerationFrictionCoef(0.95f);
 
-        mPiComputersChart.setCenterText("");
+        mPieChart.setCenterText("");
         // The hole is turned off, so the hole and transparent-circle settings below draw nothing
         // unless it is turned back on.
-        mPiComputersChart.setDrawHoleEnabled(false);
-        mPiComputersChart.setHoleColor(Color.WHITE);
+        mPieChart.setDrawHoleEnabled(false);
+        mPieChart.setHoleColor(Color.WHITE);
 
-        mPiComputersChart.setTransparentCircleColor(Color.WHITE);
-        mPiComputersChart.setTransparentCircleAlpha(110);
+        mPieChart.setTransparentCircleColor(Color.WHITE);
+        mPieChart.setTransparentCircleAlpha(110);
 
-        mPiComputersChart.setHoleRadius(58f);
-        mPiComputersChart.setTransparentCircleRadius(61f);
-        mPiComputersChart.setDrawCenterText(true);
-        mPiComputersChart.setRotationAngle(78);
+        mPieChart.setHoleRadius(58f);
+        mPieChart.setTransparentCircleRadius(61f);
+        mPieChart.setDrawCenterText(true);
+        mPieChart.setRotationAngle(78);
 
         // disable rotation of the chart by touch
-        mPiComputersChart.setRotationEnabled(false);
-        mPiComputersChart.setHighlightPerTapEnabled(true);
+        mPieChart.setRotationEnabled(false);
+        mPieChart.setHighlightPerTapEnabled(true);
         // add a selection listener
-        mPiComputersChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        mPieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
 
@@ -277,22 +277,22 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
             }
         });
 
-        setResultsData(mPiComputersChart);
-        mPiComputersChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+        setResultsData(mPieChart);
+        mPieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        Legend l = mPiComputersChart.getLegend();
+        Legend legend = mPieChart.getLegend();
 
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(true);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(0f);
-        l.setYOffset(0f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(true);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
 
         // entry label styling
-        mPiComputersChart.setEntryLabelColor(Color.BLACK);
-        mPiComputersChart.setEntryLabelTextSize(12f);
+        mPieChart.setEntryLabelColor(Color.BLACK);
+        mPieChart.setEntryLabelTextSize(12f);
 
     }
 
@@ -303,7 +303,7 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
     private void setResultsData(PieChart mPiChart) {
         ArrayList<PieEntry> mPieEntries = new ArrayList<PieEntry>();
         if (mArrayReports != null) {
-            mAbsentDataLayout.removeAllViews();
+            mRootDataLayout.removeAllViews();
             for (int index = 0; index < mArrayReports.size(); index++) {
                 ReportModule reportModule = mArrayReports.get(index);
                 if (reportModule != null) {
@@ -315,13 +315,13 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
 
                     // Float division, by at least 1 so a count of 0 students gives 0 slices.
                     // Example: 12 failing out of 40 gives 30.0.
-                    float mNumberPresent = ((float) mstudentFaill / Math.max(mstudentTotal, 1)) * 100f;
-                    PieEntry mEntryPresent = new PieEntry(mNumberPresent, "Fail(" + mstudentFaill + ")");
-                    mPieEntries.add(mEntryPresent);
+                    float mNumberFail = ((float) mstudentFaill / Math.max(mstudentTotal, 1)) * 100f;
+                    PieEntry mEntryFail = new PieEntry(mNumberFail, "Fail(" + mstudentFaill + ")");
+                    mPieEntries.add(mEntryFail);
 
-                    float mNumberAbsent = ((float) mstudentPasss / Math.max(mstudentTotal, 1)) * 100f;
-                    PieEntry mEntryAbsent = new PieEntry(mNumberAbsent, "Pass(" + mstudentPasss + ")");
-                    mPieEntries.add(mEntryAbsent);
+                    float mNumberPass = ((float) mstudentPasss / Math.max(mstudentTotal, 1)) * 100f;
+                    PieEntry mEntryPass = new PieEntry(mNumberPass, "Pass(" + mstudentPasss + ")");
+                    mPieEntries.add(mEntryPass);
 
                     // Above-90 students are most likely also counted as passing, so the slices can
                     // add up to more than the student count. setUsePercentValues then rescales
@@ -359,16 +359,16 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
                     TextView mTotalStudents = mView.findViewById(R.id.totalStudents);
                     mTotalStudents.setText(mstudentTotal + "");
 
-                    TextView mPresentSutdents = mView.findViewById(R.id.studentsPresent);
-                    mPresentSutdents.setText(mstudentPasss + "");
+                    TextView mPassStudents = mView.findViewById(R.id.studentsPresent);
+                    mPassStudents.setText(mstudentPasss + "");
 
-                    TextView mAbsentStudents = mView.findViewById(R.id.studentsAbsent);
-                    mAbsentStudents.setText(mstudentFaill + "");
+                    TextView mFailStudents = mView.findViewById(R.id.studentsAbsent);
+                    mFailStudents.setText(mstudentFaill + "");
 
                     TextView mAbove90Students = mView.findViewById(R.id.studentsAbove90);
                     mAbove90Students.setText(mstudentAbove90 + "");
 
-                    mAbsentDataLayout.addView(mView);
+                    mRootDataLayout.addView(mView);
                 }
             }
         }

@@ -108,7 +108,7 @@ public class AdminAttendanceReport extends Activity {
                         info.setNumber(mJsonObject.optString("adm_no"));
                         // getString throws when "img" is missing, so that student is skipped,
                         // while missing "name" or "adm_no" only become empty strings.
-                        info.setImageView(mJsonObject.getString("img"));
+                        info.setImageUrl(mJsonObject.getString("img"));
                         mArrayStudents.add(info);
                     } catch (Exception e) {
                         e.printStackTrace();

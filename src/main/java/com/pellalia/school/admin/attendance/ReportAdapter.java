@@ -72,8 +72,8 @@ public class ReportAdapter extends BaseAdapter {
 
         // Every row sets its image, including the placeholder path, so a reused row never keeps
         // the previous student's photo.
-        if (!TextUtils.isEmpty(item.getImageView())) {
-            Picasso.get().load(item.getImageView())
+        if (!TextUtils.isEmpty(item.getImageUrl())) {
+            Picasso.get().load(item.getImageUrl())
                     .error(R.drawable.user).into(holder.imageView);
         } else {
             Picasso.get().load(R.drawable.user)

@@ -6,7 +6,7 @@ package com.pellalia.school.admin.attendance;
 public class StudentInfo {
     private String name;
     private String number;
-    private String imageView;
+    private String imageUrl;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class StudentInfo {
         this.number = number;
     }
 
-    public String getImageView() {
-        return imageView;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setImageView(String imageView) {
-        this.imageView = imageView;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

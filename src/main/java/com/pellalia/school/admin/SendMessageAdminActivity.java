@@ -396,11 +396,11 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                 if (tempUri == null) {
                     bitmap = (Bitmap) data.getExtras().get("data");
 
-                    Uri tempUri1 = getImageUri(getApplicationContext(), bitmap);
-                    System.out.println("tempUri==>" + tempUri1);
+                    Uri thumbnailUri = getImageUri(getApplicationContext(), bitmap);
+                    System.out.println("tempUri==>" + thumbnailUri);
 
-                    if (tempUri1 != null) {
-                        mUriArray.add(tempUri1);
+                    if (thumbnailUri != null) {
+                        mUriArray.add(thumbnailUri);
                     } else {
                         ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image Null");
                     }

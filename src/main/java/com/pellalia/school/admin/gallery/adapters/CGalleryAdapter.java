@@ -34,9 +34,9 @@ public class CGalleryAdapter extends BaseAdapter {
      * Appends to the current items rather than replacing them; call clearList() first to avoid
      * duplicates.
      */
-    public void addItems(ArrayList<CategoryModel> galeey) {
-        for (int i = 0; i < galeey.size(); i++) {
-            mArrayHomeList.add(galeey.get(i));
+    public void addItems(ArrayList<CategoryModel> items) {
+        for (int i = 0; i < items.size(); i++) {
+            mArrayHomeList.add(items.get(i));
         }
         notifyDataSetChanged();
     }

@@ -33,9 +33,9 @@ public class GalleryAdapter extends BaseAdapter {
     /**
      * Appends to the current items; call clearList() before reloading or rows repeat.
      */
-    public void addItems(ArrayList<GalleryModel> galeey) {
-        for (int i = 0; i < galeey.size(); i++) {
-            mArrayHomeList.add(galeey.get(i));
+    public void addItems(ArrayList<GalleryModel> items) {
+        for (int i = 0; i < items.size(); i++) {
+            mArrayHomeList.add(items.get(i));
         }
         notifyDataSetChanged();
     }

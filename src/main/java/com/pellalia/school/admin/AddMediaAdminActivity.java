@@ -75,7 +75,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
     private int currentCount = -1;
 
     private File cameraFile;
-    final static int CAMERA_SELECT_CODE = 2; // Photo library
+    final static int PICK_MEDIA_CODE = 2; // Photo library
     private int selectedCatId = -1;
 
     @Override
@@ -720,7 +720,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
         photoPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
         // The image and video pickers share one request code, so onActivityResult cannot tell
         // which one returned. setText relies on the current type instead.
-        startActivityForResult(photoPickerIntent, CAMERA_SELECT_CODE);
+        startActivityForResult(photoPickerIntent, PICK_MEDIA_CODE);
     }
 
     /**
@@ -731,7 +731,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
         photoPickerIntent.setType("image/*");
         photoPickerIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         photoPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(photoPickerIntent, CAMERA_SELECT_CODE);
+        startActivityForResult(photoPickerIntent, PICK_MEDIA_CODE);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
         // cameraFile is set only when a single Uri is returned, and it is cleared at the end of
         // this method. The scanner branch is therefore reached only if the field was set some
         // other way before the result.
-        if (requestCode == CAMERA_SELECT_CODE  && resultCode == RESULT_OK) {
+        if (requestCode == PICK_MEDIA_CODE  && resultCode == RESULT_OK) {
             if (cameraFile != null) {
                 MediaScannerConnection.scanFile(
                         AddMediaAdminActivity.this,

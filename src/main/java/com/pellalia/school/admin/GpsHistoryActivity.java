@@ -171,12 +171,10 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                                 switch (networkResponse.statusCode) {
                                     case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                         if (networkResponse != null && networkResponse.data != null) {
-                                            String volleyError = new String(networkResponse.data);
                                         }
                                         break;
                                     case HttpURLConnection.HTTP_BAD_REQUEST:
                                         if (networkResponse != null && networkResponse.data != null) {
-                                            String volleyError = new String(networkResponse.data);
                                         }
                                         break;
 
@@ -343,12 +341,10 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
                                     switch (networkResponse.statusCode) {
                                         case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                             if (networkResponse != null && networkResponse.data != null) {
-                                                String volleyError = new String(networkResponse.data);
                                             }
                                             break;
                                         case HttpURLConnection.HTTP_BAD_REQUEST:
                                             if (networkResponse != null && networkResponse.data != null) {
-                                                String volleyError = new String(networkResponse.data);
                                             }
                                             break;
 

@@ -263,8 +263,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
                     // The list is replaced before parsing. If the body is not a JSON array, the
                     // list stays empty and the spinner keeps its previous adapter.
                     mArrayCategories = new ArrayList<>();
-                    String res = new String(responseBody);
-                    JSONArray jArray = new JSONArray(res);
+                    JSONArray jArray = new JSONArray(new String(responseBody));
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObj = jArray.optJSONObject(i);
                         if (jObj != null) {
@@ -342,8 +341,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
                     model.setBranch_id(0);
                     mArraySemisters.add(model);
 
-                    String res = new String(responseBody);
-                    JSONObject jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(new String(responseBody));
                     if (jObj.has("semisters")) {
                         JSONArray jArray = jObj.optJSONArray("semisters");
                         if (jArray != null) {
@@ -408,8 +406,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
                     branchModel.setCourseId(0);
                     branchModel.setStatus(0);
                     mArrayBranches.add(branchModel);
-                    String res = new String(responseBody);
-                    JSONObject jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(new String(responseBody));
                     if (jObj.has("branches")) {
                         JSONArray jArray = jObj.optJSONArray("branches");
                         if (jArray != null) {
@@ -469,8 +466,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
                     model.setCollegeId(0);
                     model.setStatus(1);
                     mArraySyllabus.add(model);
-                    String res = new String(responseBody);
-                    JSONObject jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(new String(responseBody));
                     if (jObj.has("syllubus")) {
                         JSONArray jArray = jObj.optJSONArray("syllubus");
                         if (jArray != null) {
@@ -523,8 +519,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     mArraySchools = new ArrayList<>();
-                    String res = new String(responseBody);
-                    JSONObject jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(new String(responseBody));
                     if (jObj.has("schools")) {
                         JSONArray jArray = jObj.optJSONArray("schools");
                         if (jArray != null) {
@@ -816,8 +811,7 @@ public class AddMediaAdminActivity extends AppCompatActivity implements PhotoUpl
      */
     private String getFileNameFromUri(Uri uri) {
         File file = new File(uri.getPath());
-        String fileNameWithExtenstion = file.getName();
-        return fileNameWithExtenstion;
+        return file.getName();
     }
 
     /**

@@ -77,8 +77,7 @@ public class AdminAttendanceReport extends Activity {
                     // dismisses it; the exception is only printed and the list keeps its old
                     // contents.
                     Progress.closeProgressBar();
-                    String response = new String(bytes);
-                    JSONObject mJsonObject = new JSONObject(response);
+                    JSONObject mJsonObject = new JSONObject(new String(bytes));
                     bindSectionReportsData(mJsonObject.getJSONArray("data"));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -74,8 +74,7 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Progress.closeProgressBar();
-                    String mResult = new String(responseBody);
-                    JSONObject mJsonObject = new JSONObject(mResult);
+                    JSONObject mJsonObject = new JSONObject(new String(responseBody));
                     // Without a "res_exam" key the spinner is left untouched; a present but
                     // non-array value gives an empty list, and then the spinner also stays as it
                     // was.
@@ -169,10 +168,9 @@ public class ExamInfoActivity extends AppCompatActivity implements AdapterView.O
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Progress.closeProgressBar();
-                    String mResult = new String(responseBody);
                     // This endpoint must return a top-level JSON array; an object body throws and
                     // only closes the progress bar.
-                    JSONArray mJsonArray = new JSONArray(mResult);
+                    JSONArray mJsonArray = new JSONArray(new String(responseBody));
                     mArrayReports = new ArrayList<ReportModule>();
                     for (int index = 0; index < mJsonArray.length(); index++) {
                         JSONObject mJsonObjectItem = mJsonArray.optJSONObject(index);

@@ -859,7 +859,7 @@ public class GpsHistoryActivity extends Fragment implements GoogleMap.OnCameraCh
             if (mArrayloc != null)
             mGetDirecion.setLalLng(mArrayloc);
             mGetDirecion.setPoints(startPoint, endPoint);
-            if (Build.VERSION.SDK_INT > 10)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                 mGetDirecion.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 mGetDirecion.execute();

@@ -64,7 +64,7 @@ public class MediaGalleryAdapter extends BaseAdapter{
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.media_images_grid, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.image = convertView.findViewById(R.id.image);
             // The holder is stored on the row so recycled views skip the inflate and findViewById
             // work.
             convertView.setTag(holder);}

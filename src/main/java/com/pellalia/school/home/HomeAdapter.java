@@ -73,8 +73,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iconImage);
-            iconName = (TextView) view.findViewById(R.id.iconName);
+            imageView = view.findViewById(R.id.iconImage);
+            iconName = view.findViewById(R.id.iconName);
 
         }
 

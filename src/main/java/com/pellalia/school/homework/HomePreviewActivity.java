@@ -39,8 +39,8 @@ public class HomePreviewActivity extends AppCompatActivity {
         // otherwise.
         getSupportActionBar().setTitle("Homework");
 
-        imageView = (ImageView) findViewById(R.id.img);
-        webView = (WebView) findViewById(R.id.assWebview);
+        imageView = findViewById(R.id.img);
+        webView = findViewById(R.id.assWebview);
 
 
         // Zoom is attached before the image is loaded, and update() is called only once here.

@@ -38,7 +38,6 @@ import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -130,8 +129,8 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
     @Override
     public void initViews() {
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        composeMsg = (EditText) findViewById(R.id.composeMsg);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        composeMsg = findViewById(R.id.composeMsg);
         chooseOption = findViewById(R.id.chooseOption);
         mGalleryLayout = findViewById(R.id.galleryLayout);
         mtxtSelectedPhoto = findViewById(R.id.txtSelectedPhoto);
@@ -292,7 +291,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
 
         try {
             if (apiCode.equalsIgnoreCase("API_GET_HOMEWORK_RLYS")) {
-                responseData = new String(String.valueOf(jsonObject));
+                responseData = String.valueOf(jsonObject);
                 JSONObject jsonResponse = new JSONObject(String.valueOf(jsonObject));
                 if (jsonResponse.getString("message").equals("success")) {
                     gridView.setVisibility(View.VISIBLE);
@@ -315,7 +314,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
                             // throws. The catch below logs it.
                             String data = jsonResponse.optJSONObject("data").optString("student_messages_reply");
                             Gson gson = new Gson();
-                            gallery.addAll((Collection<? extends Object>) gson.fromJson(data,
+                            gallery.addAll(gson.fromJson(data,
                                     new TypeToken<ArrayList<Object>>() {
                                     }.getType()));
                             System.out.println("gallery==>" + gallery);
@@ -400,7 +399,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
      * after the animation starts.
      */
     private void checkAnimation() {
-        ImageView image = (ImageView) findViewById(R.id.imageViewAnimation);
+        ImageView image = findViewById(R.id.imageViewAnimation);
         image.setVisibility(View.VISIBLE);
         ((Animatable) image.getDrawable()).start();
         Handler myHandler = new Handler();

@@ -42,10 +42,10 @@ public class MenuiconsFirst extends Fragment {
         // Inflated with a null parent, so root layout params from the XML are not applied against
         // the container.
         View view = inflater.inflate(R.layout.activity_menuicons_first, null);
-        attendance = (LinearLayout) view.findViewById(R.id.attendance);
-        fee = (LinearLayout) view.findViewById(R.id.fee);
-        homework = (LinearLayout) view.findViewById(R.id.homework);
-        buss = (LinearLayout) view.findViewById(R.id.buss);
+        attendance = view.findViewById(R.id.attendance);
+        fee = view.findViewById(R.id.fee);
+        homework = view.findViewById(R.id.homework);
+        buss = view.findViewById(R.id.buss);
 
         txtFee = view.findViewById(R.id.txtFee);
         imageFee = view.findViewById(R.id.imageFee);

@@ -37,10 +37,10 @@ public class MenuiconsSecond extends Fragment {
         // against the container.
         View view = inflater.inflate(R.layout.activity_menuicons_second, null);
 
-        examresults = (LinearLayout) view.findViewById(R.id.examresults);
-        timetable = (LinearLayout) view.findViewById(R.id.timetable);
-        assignments = (LinearLayout) view.findViewById(R.id.assignments);
-        library = (LinearLayout) view.findViewById(R.id.library);
+        examresults = view.findViewById(R.id.examresults);
+        timetable = view.findViewById(R.id.timetable);
+        assignments = view.findViewById(R.id.assignments);
+        library = view.findViewById(R.id.library);
 
         imageViewExam = view.findViewById(R.id.img_exam);
         txtexam = view.findViewById(R.id.txt_exam);

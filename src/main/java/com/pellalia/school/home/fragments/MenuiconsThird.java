@@ -33,8 +33,8 @@ public class MenuiconsThird extends Fragment {
         // container.
         View view = inflater.inflate(R.layout.activity_menuicons_third, null);
 
-        gallery = (LinearLayout) view.findViewById(R.id.gallery);
-        assignments = (LinearLayout) view.findViewById(R.id.assignments);
+        gallery = view.findViewById(R.id.gallery);
+        assignments = view.findViewById(R.id.assignments);
 
         galleryImg = view.findViewById(R.id.galleryImg);
         galleryTxt = view.findViewById(R.id.galleryTxt);

@@ -376,8 +376,7 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
         }
         // The store check runs in the background on every initViews call, including each switch of
         // user.
-        GetVersionCode getCurrentVersion = new GetVersionCode();
-        getCurrentVersion.execute();
+        new GetVersionCode().execute();
 
 
         setupViewPager(viewPager);
@@ -1017,11 +1016,9 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
 
             long diff = currentTime - downloadedTime;
             long HH = TimeUnit.MILLISECONDS.toHours(diff);
-            long MM = TimeUnit.MILLISECONDS.toMinutes(diff);
             // A file is deleted once at least 24 whole hours have passed since it finished. At 23
             // h 59 min the value is 23, so the file is kept. Its record is dropped with it, so a
-            // later download of the same file is not deleted by it. MM is computed but plays no
-            // part in the check.
+            // later download of the same file is not deleted by it.
             if (HH >= _durationInHours) {
                 removeFile(downloadFile.get_fileName());
                 downloadFiles.remove(i--);

@@ -42,8 +42,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         // Inflating with attachToRoot false lets the RecyclerView attach the row itself; attaching
         // here would add it twice.
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -226,8 +226,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
                 holder.txtSent.setText("Sent By : " + messageModel.getSession_user_name());
-                String msg_date = TimeHelper.getInstance().formatCopiedMsgTimeStamp(messageModel.getDate_added());
-                holder.messageDate.setText(msg_date);
+                holder.messageDate.setText(TimeHelper.getInstance().formatCopiedMsgTimeStamp(messageModel.getDate_added()));
                 if (messageModel.getMessage()!=null)
                 {
                     // Reached only when the message text is non-null; a message with a null name
@@ -464,7 +463,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!word.toLowerCase().contains("http://") && !word.toLowerCase().contains("https://"))
                 {
                     word = "http://" + word;
-                    char[] arr = word.toCharArray();
                 }
                 result.add(word);
             }
@@ -617,8 +615,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private Boolean checkIfAlreadyAvailable(String videoUrlDownload) {
 
-        String fileUrl = videoUrlDownload;
-        String fileName = fileUrl.replaceAll(".*/", "");
+        String fileName = videoUrlDownload.replaceAll(".*/", "");
 
         String filePath = Utilities.getDirectoryPath(
                 context.getApplicationInfo().dataDir);

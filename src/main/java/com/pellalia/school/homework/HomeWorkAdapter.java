@@ -221,7 +221,6 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
 
     public static List<String> extractUrls(String input)
     {
-        Object str = null;
         List<String> result = new ArrayList<String>();
         // Whitespace-split tokens are matched with find(), so a token like "see:example.com)" is
         // kept whole, punctuation included.
@@ -234,7 +233,6 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                 if(!words[i].toLowerCase().contains("http://") && !words[i].toLowerCase().contains("https://"))
                 {
                     words[i] = "http://" + words[i];
-                    str = words[i].toCharArray();
 
 
                 }

@@ -112,7 +112,7 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
     LinearLayout profileView;
     NavigationView navigationView;
     String currentVersion = "";
-    LinearLayoutManager manager1;
+    LinearLayoutManager messageLayoutManager;
     boolean isLoading = false;
     int page_count = 1;
     String url = "http://school-api.example/sample_school/ws_api_v2/get_student_messages";
@@ -321,10 +321,10 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                 // The results are read by fixed index in the order requested in requestPermission:
                 // read storage, write storage, camera.
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean recordAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    if (!locationAccepted || !cameraAccepted || !recordAccepted) {
+                    boolean readStorageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeStorageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean cameraAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    if (!readStorageAccepted || !writeStorageAccepted || !cameraAccepted) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The rationale dialog appears only when all three permissions still
                             // allow a rationale. Otherwise nothing more is asked.
@@ -391,13 +391,13 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
         setRecentNotifications();
 
         messageModels = new ArrayList<>();
-        manager1 = new LinearLayoutManager(this);
-        messageList.setLayoutManager(manager1);
+        messageLayoutManager = new LinearLayoutManager(this);
+        messageList.setLayoutManager(messageLayoutManager);
         getMessageFromServer(false);
 
         // Both scroll listeners share page_count and isLoading. Scrolling either list loads more
         // messages, and each scroll bumps the same counter.
-        messageList.addOnScrollListener(new PaginationListener(manager1) {
+        messageList.addOnScrollListener(new PaginationListener(messageLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -443,61 +443,61 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
 
         Menu nav_Menu = navigationView.getMenu();
         MenuItem nav_home = nav_Menu.findItem(R.id.nav_home);
-        MenuItem nav_message = nav_Menu.findItem(R.id.nav_attendance);
-        MenuItem nav_notify = nav_Menu.findItem(R.id.nav_homewrk);
-        MenuItem nav_contact = nav_Menu.findItem(R.id.nav_fee);
-        MenuItem nav_gallery = nav_Menu.findItem(R.id.nav_gps);
-        MenuItem nav_fullgallery = nav_Menu.findItem(R.id.nav_examresults);
-        MenuItem nav_timetable = nav_Menu.findItem(R.id.nav_assig);
-        MenuItem nav_homework = nav_Menu.findItem(R.id.nav_timetable);
-        MenuItem nav_fee = nav_Menu.findItem(R.id.nav_send_message);
-        MenuItem nav_logout = nav_Menu.findItem(R.id.nav_post_marks);
+        MenuItem nav_attendance = nav_Menu.findItem(R.id.nav_attendance);
+        MenuItem nav_homewrk = nav_Menu.findItem(R.id.nav_homewrk);
+        MenuItem nav_fee = nav_Menu.findItem(R.id.nav_fee);
+        MenuItem nav_gps = nav_Menu.findItem(R.id.nav_gps);
+        MenuItem nav_examresults = nav_Menu.findItem(R.id.nav_examresults);
+        MenuItem nav_assig = nav_Menu.findItem(R.id.nav_assig);
+        MenuItem nav_timetable = nav_Menu.findItem(R.id.nav_timetable);
+        MenuItem nav_send_message = nav_Menu.findItem(R.id.nav_send_message);
+        MenuItem nav_post_marks = nav_Menu.findItem(R.id.nav_post_marks);
         MenuItem nav_library = nav_Menu.findItem(R.id.nav_library);
-        MenuItem nav_busgps = nav_Menu.findItem(R.id.nav_gallery);
+        MenuItem nav_gallery = nav_Menu.findItem(R.id.nav_gallery);
         // Menu visibility depends on the user type ("1", "2" or "9"). Items not set for a type
         // keep the visibility defined in the menu layout. Any other type leaves the whole menu as
         // defined.
         if (LoginUserPreference.getInstance(context).getusers_type_id().equalsIgnoreCase("2")) {
             nav_home.setVisible(true);
-            nav_message.setVisible(true);
-            nav_notify.setVisible(true);
-            nav_logout.setVisible(true);
-            nav_fee.setVisible(true);
-            nav_contact.setVisible(false);
-            nav_gallery.setVisible(false);
-            nav_fullgallery.setVisible(false);
-            nav_homework.setVisible(false);
+            nav_attendance.setVisible(true);
+            nav_homewrk.setVisible(true);
+            nav_post_marks.setVisible(true);
+            nav_send_message.setVisible(true);
+            nav_fee.setVisible(false);
+            nav_gps.setVisible(false);
+            nav_examresults.setVisible(false);
             nav_timetable.setVisible(false);
+            nav_assig.setVisible(false);
             nav_library.setVisible(false);
-            nav_busgps.setVisible(false);
+            nav_gallery.setVisible(false);
         } else if (LoginUserPreference.getInstance(context).getusers_type_id().equalsIgnoreCase("1")) {
             nav_home.setVisible(true);
-            nav_message.setVisible(true);
-            nav_notify.setVisible(true);
-            nav_logout.setVisible(true);
-            nav_contact.setVisible(true);
-            nav_gallery.setVisible(true);
-            nav_fullgallery.setVisible(true);
+            nav_attendance.setVisible(true);
+            nav_homewrk.setVisible(true);
+            nav_post_marks.setVisible(true);
+            nav_fee.setVisible(true);
+            nav_gps.setVisible(true);
+            nav_examresults.setVisible(true);
+            nav_assig.setVisible(true);
             nav_timetable.setVisible(true);
-            nav_homework.setVisible(true);
             nav_library.setVisible(true);
-            nav_fee.setVisible(false);
+            nav_send_message.setVisible(false);
             // This hides the item again after it was shown a few lines above, so for type "1" it
             // ends up hidden.
-            nav_logout.setVisible(false);
+            nav_post_marks.setVisible(false);
         } else if (LoginUserPreference.getInstance(context).getusers_type_id().equalsIgnoreCase("9")) {
             nav_home.setVisible(true);
-            nav_message.setVisible(true);
+            nav_attendance.setVisible(true);
+            nav_send_message.setVisible(true);
             nav_fee.setVisible(true);
-            nav_contact.setVisible(true);
-            nav_homework.setVisible(false);
-            nav_logout.setVisible(false);
-            nav_notify.setVisible(false);
-            nav_busgps.setVisible(false);
-            nav_gallery.setVisible(false);
             nav_timetable.setVisible(false);
+            nav_post_marks.setVisible(false);
+            nav_homewrk.setVisible(false);
+            nav_gallery.setVisible(false);
+            nav_gps.setVisible(false);
+            nav_assig.setVisible(false);
             nav_library.setVisible(false);
-            nav_fullgallery.setVisible(false);
+            nav_examresults.setVisible(false);
         }
 
         Picasso.get().load(LoginUserPreference.getInstance(this).getUserPic()).into(studentPic);
@@ -938,10 +938,10 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
                         Float totalProgress = (float) progress.totalBytes;
                         // The percentage comes from the byte counts. For example, 512 of 2048
                         // bytes gives 25.0, shown as "25%". A total of 0 gives NaN or infinity.
-                        Float getPercent = (currentProgress / totalProgress) * 100;
-                        Log.e("DP", " " + Math.round(getPercent) + "%");
-                        _adCircleProgressView.setProgress(getPercent);
-                        _txtDownloadPercentage.setText("Downloading... " + Math.round(getPercent) + "%");
+                        Float percent = (currentProgress / totalProgress) * 100;
+                        Log.e("DP", " " + Math.round(percent) + "%");
+                        _adCircleProgressView.setProgress(percent);
+                        _txtDownloadPercentage.setText("Downloading... " + Math.round(percent) + "%");
                     }
                 }).start(new OnDownloadListener() {
                     @Override
@@ -1015,11 +1015,11 @@ public class HomeActivity extends CommonBaseActivity implements NavigationView.O
             long currentTime = System.currentTimeMillis();
 
             long diff = currentTime - downloadedTime;
-            long HH = TimeUnit.MILLISECONDS.toHours(diff);
+            long elapsedHours = TimeUnit.MILLISECONDS.toHours(diff);
             // A file is deleted once at least 24 whole hours have passed since it finished. At 23
             // h 59 min the value is 23, so the file is kept. Its record is dropped with it, so a
             // later download of the same file is not deleted by it.
-            if (HH >= _durationInHours) {
+            if (elapsedHours >= _durationInHours) {
                 removeFile(downloadFile.get_fileName());
                 downloadFiles.remove(i--);
             }

@@ -116,17 +116,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // by message name.
             if (from.equals("sent_messages")){
                 holder.txt_sent_info.setVisibility(View.VISIBLE);
-                holder.translateBtn.setVisibility(View.GONE);
+                holder.replyBtn.setVisibility(View.GONE);
                 holder.joinMeeting.setVisibility(View.GONE);
 
             }else {
                 holder.txt_sent_info.setVisibility(View.GONE);
-                holder.translateBtn.setVisibility(View.VISIBLE);
+                holder.replyBtn.setVisibility(View.VISIBLE);
             }
             if (from.equals("sent_messages")) {
                 if (messageModel.getName() != null) {
                     if (messageModel.getName().equalsIgnoreCase("Homework Message")) {
-                        holder.translateBtn.setVisibility(View.GONE);
+                        holder.replyBtn.setVisibility(View.GONE);
                         holder.joinMeeting.setVisibility(View.GONE);
                     }
                 }
@@ -139,12 +139,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (messageModel.getName()!=null){
                         if (messageModel.getName().equalsIgnoreCase("Homework Message"))
                         {
-                            holder.translateBtn.setVisibility(View.VISIBLE);
+                            holder.replyBtn.setVisibility(View.VISIBLE);
 
                         }
                         else
                         {
-                            holder.translateBtn.setVisibility(View.INVISIBLE);
+                            holder.replyBtn.setVisibility(View.INVISIBLE);
 
                         }
                     }
@@ -241,15 +241,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             holder.joinMeeting.setVisibility(View.VISIBLE);
 
                         }
-                        String m=String.valueOf(extractUrls(messageModel.getMessage()));
+                        String urls=String.valueOf(extractUrls(messageModel.getMessage()));
                         // The join button opens the first link of the message.
-                        String meetUrl=Pattern.compile(REGEX).matcher(m).replaceAll("").split(", ")[0];
+                        String meetUrl=Pattern.compile(REGEX).matcher(urls).replaceAll("").split(", ")[0];
                         System.out.println("meetUrl1==>"+meetUrl);
                         // The link is shown through the join button, so the visible text is the
                         // message with links removed.
-                        String outUrl=removeUrl(messageModel.getMessage());
-                        System.out.println("withOutUrl==>"+outUrl);
-                        addReadMore(outUrl,holder.messageText);
+                        String withOutUrl=removeUrl(messageModel.getMessage());
+                        System.out.println("withOutUrl==>"+withOutUrl);
+                        addReadMore(withOutUrl,holder.messageText);
 
                         // The join button is shown only when a link was found, so a recycled holder
                         // never offers the previous row's listener.
@@ -314,7 +314,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
-            holder.translateBtn.setOnClickListener(new View.OnClickListener() {
+            holder.replyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -376,10 +376,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Long press offers deletion only in the sent view; returning false lets the
                     // event continue to other handlers.
                     if (from.equalsIgnoreCase("sent_messages")) {
-                        AlertDialog.Builder m = new AlertDialog.Builder(context);
-                        m.setTitle("Are you sure ?");
-                        m.setMessage("You want to delete the message.");
-                        m.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("Are you sure ?");
+                        builder.setMessage("You want to delete the message.");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -396,33 +396,33 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 Utilities.JsonRequestPost(context,jsonObject,"https://schoolapp.example/ws_api_v2/del_staff_sent_messages", new VolleyCallback() {
                                     @Override
                                     public void onSuccessResponse(String result) {
-                                        CommonApiRes parentLoginApiRes = new Gson().fromJson(result.toString(), CommonApiRes.class);
-                                        if (parentLoginApiRes.getStatusCode().equalsIgnoreCase("success")) {
+                                        CommonApiRes deleteRes = new Gson().fromJson(result, CommonApiRes.class);
+                                        if (deleteRes.getStatusCode().equalsIgnoreCase("success")) {
                                             // Uses the position captured at bind time; if earlier
                                             // rows were removed since then, this index can point
                                             // at a different message or be out of range.
                                             messageModels.remove(position);
                                             notifyDataSetChanged();
                                             ProgressBarUtil.getInstance().closeProgressBar();
-                                            Toast.makeText(context, "" + parentLoginApiRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "" + deleteRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
 
                                         }
                                         else {
                                             ProgressBarUtil.getInstance().closeProgressBar();
-                                            Toast.makeText(context, "" + parentLoginApiRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "" + deleteRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
                                 });
                             }
                         });
-                        m.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
-                        m.show();
+                        builder.show();
 
                     }
                     return false;
@@ -484,13 +484,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * When a download callback is registered it takes over from the built-in player; the message
-     * id is passed in the title slot.
+     * id is passed on as the item id.
      */
-    private void playVideo(String videoUrl, String videoTitle,
+    private void playVideo(String videoUrl, String itemId,
                            AdCircleProgress progressBarDownload) {
         if (iDownloadClick != null) {
             iDownloadClick.onVideoDownloadClicked(videoUrl,
-                    videoTitle, progressBarDownload);
+                    itemId, progressBarDownload);
         } else {
             Intent intent = new Intent(context, ExoplayerActivity.class);
             intent.putExtra("video_path", videoUrl);
@@ -520,7 +520,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView imageTpe, videoDate;
         ImageView imagePic, homeWorkPic;
         CardView viewMessage, viewImage, viewVideo;
-        TextView txtSent, albumVideoName, txt_sent_info, translateBtn;
+        TextView txtSent, albumVideoName, txt_sent_info, replyBtn;
         Button joinMeeting;
         ImageView albumVideoPic, offlineVideoAvailable;
         AdCircleProgress progressBarDownload;
@@ -543,7 +543,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             offlineVideoAvailable = itemView.findViewById(R.id.offlineVideoAvailable);
             txtSent = itemView.findViewById(R.id.txt_sent);
             txt_sent_info = itemView.findViewById(R.id.txt_sent_info);
-            translateBtn = itemView.findViewById(R.id.translateBtn);
+            replyBtn = itemView.findViewById(R.id.translateBtn);
             joinMeeting=itemView.findViewById(R.id.joinMeeting);
             progressBarDownload = itemView.findViewById(R.id.downloadProgress);
         }

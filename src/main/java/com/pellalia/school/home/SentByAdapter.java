@@ -56,7 +56,7 @@ public class SentByAdapter extends RecyclerView.Adapter<SentByAdapter.ViewHolder
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView messageType, messageDate, messageText, translateBtn, sentText;
+        TextView messageType, messageDate, messageText, replyBtn, sentText;
         CardView viewMessage;
         ImageView homeWorkPic;
         Button joinMeeting;

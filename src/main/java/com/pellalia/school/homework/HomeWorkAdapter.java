@@ -71,10 +71,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
             holder.joinMeeting.setVisibility(View.VISIBLE);
             // With several URLs, they are joined as "a, b" after the brackets are stripped, and the
             // first of them is the meeting link.
-            String str = String.valueOf(extractUrls(message.getMessageText()));
+            String urls = String.valueOf(extractUrls(message.getMessageText()));
             Pattern pattern = Pattern.compile(REGEX);
 
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(urls);
             String meetUrl = matcher.replaceAll("").split(", ")[0];
             System.out.println("meetUrl1==>" + meetUrl);
             String withOutUrl = removeUrl(message.getMessageText());
@@ -125,7 +125,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                         .into(holder.homeWorkPic);
             }
         }
-        holder.translateBtn.setOnClickListener(new View.OnClickListener() {
+        holder.replyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 context.startActivity(new Intent(context, ReplayHomwActivity.class)
@@ -168,7 +168,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView messageText, messageType, messageDate, sentText, translateBtn,txt_sent_info;
+        TextView messageText, messageType, messageDate, sentText, replyBtn,txt_sent_info;
         ImageView homeWorkPic;
         CardView viewMessage;
         Button joinMeeting;
@@ -182,7 +182,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
             sentText = itemView.findViewById(R.id.txt_sent);
             homeWorkPic = itemView.findViewById(R.id.homeWorkPic);
             viewMessage = itemView.findViewById(R.id.viewMessage);
-            translateBtn = itemView.findViewById(R.id.translateBtn);
+            replyBtn = itemView.findViewById(R.id.translateBtn);
             joinMeeting = itemView.findViewById(R.id.joinMeeting);
             txt_sent_info = itemView.findViewById(R.id.txt_sent_info);
 

@@ -66,8 +66,8 @@ public class FeedTest extends AppTest {
     @Test
     public void homeworkMessageOpensItsReplyScreen() {
         HomeActivity home = login(STUDENT);
-        assertEquals(View.INVISIBLE, row(home, R.id.messageList, "7").translateBtn.getVisibility());
-        tap(row(home, R.id.messageList, "2").translateBtn);
+        assertEquals(View.INVISIBLE, row(home, R.id.messageList, "7").replyBtn.getVisibility());
+        tap(row(home, R.id.messageList, "2").replyBtn);
         ReplayHomwActivity reply = next(home, ReplayHomwActivity.class);
         assertEquals("2", reply.getIntent().getStringExtra("batchId"));
         assertEquals("21", reply.getIntent().getStringExtra("teacherId"));

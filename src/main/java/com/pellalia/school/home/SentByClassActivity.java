@@ -29,7 +29,7 @@ public class SentByClassActivity extends CommonBaseActivity {
      * Each screen keeps its own list, so no rows of another batch are shown.
      */
     private ArrayList<MessageModel> messageModels = new ArrayList<>();
-    private SentByAdapter homeWorkAdapter;
+    private SentByAdapter sentByAdapter;
     @BindView(R.id.homewrkTxt)
     TextView homewrkTxt;
     String batchID;
@@ -49,8 +49,8 @@ public class SentByClassActivity extends CommonBaseActivity {
         context = this;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         homeworkList.setLayoutManager(linearLayoutManager);
-        homeWorkAdapter = new SentByAdapter(messageModels, context);
-        homeworkList.setAdapter(homeWorkAdapter);
+        sentByAdapter = new SentByAdapter(messageModels, context);
+        homeworkList.setAdapter(sentByAdapter);
         // Requires an extras bundle; starting this screen without one throws before any request is
         // made.
         batchID = getIntent().getExtras().getString("batchId");
@@ -106,8 +106,8 @@ public class SentByClassActivity extends CommonBaseActivity {
                             messageModel.setMessageDate(jsonObject.getString("sec_name"));
                             messageModels.add(messageModel);
                             // The adapter is notified after each added row.
-                            if (homeWorkAdapter != null)
-                                homeWorkAdapter.notifyDataSetChanged();
+                            if (sentByAdapter != null)
+                                sentByAdapter.notifyDataSetChanged();
                             hideProgress();
                         }
                     }

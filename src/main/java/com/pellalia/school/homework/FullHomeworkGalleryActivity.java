@@ -73,9 +73,9 @@ public class FullHomeworkGalleryActivity extends CommonBaseActivity implements A
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // get Map object from ArrayList at selected position
-        Map < String, Object > hashMap = (Map<String, Object>) galleryData.get(i);
+        Map < String, Object > hashMap = (Map<String, Object>) galleryData.get(position);
 
         // A missing or non-"true" "is_youtube_url" parses to false, so the video goes to the plain
         // player.

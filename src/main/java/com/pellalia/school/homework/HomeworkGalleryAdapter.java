@@ -96,10 +96,10 @@ public class HomeworkGalleryAdapter extends BaseAdapter {
             // Any path containing ".pdf" anywhere, not just at the end, is shown as the PDF icon.
             if(!(url.contains(".pdf"))) {
                 final String appName = context.getResources().getString(R.string.app_name);
-                final String[] img_name = url.split("/");
+                final String[] urlParts = url.split("/");
                 // The local file name is the last URL segment, e.g. "a/b/c.jpg" gives "c.jpg". A
                 // URL ending in "/" gives an empty name.
-                final String name = img_name[img_name.length - 1];
+                final String name = urlParts[urlParts.length - 1];
 
                 File dir = new File(Environment.getExternalStorageDirectory() + "/Skool/" + appName);
                 File file = new File(dir.getAbsolutePath() + "/" + name);
@@ -116,13 +116,13 @@ public class HomeworkGalleryAdapter extends BaseAdapter {
                             if (!dir.exists())
                                 dir.mkdirs();
                             try {
-                                String[] img_name = url.split("/");
-                                String filename = img_name[img_name.length - 1];
+                                String[] urlParts = url.split("/");
+                                String filename = urlParts[urlParts.length - 1];
                                 System.out.println(filename);
                                 // This checks the same path as myPath written below, so the
                                 // existing file in dir is not rewritten.
-                                final File nomedia = new File(dir.getAbsolutePath() + "/" + filename);
-                                if (!nomedia.isFile()) {
+                                final File savedFile = new File(dir.getAbsolutePath() + "/" + filename);
+                                if (!savedFile.isFile()) {
                                     // Video entries are displayed but their loaded bitmap is never
                                     // written to disk.
                                     if (!isVideo){
@@ -150,11 +150,11 @@ public class HomeworkGalleryAdapter extends BaseAdapter {
                             if (!dir.exists())
                                 dir.mkdirs();
                             try {
-                                String[] img_name = url.split("/");
-                                String filename = img_name[img_name.length - 1];
+                                String[] urlParts = url.split("/");
+                                String filename = urlParts[urlParts.length - 1];
                                 System.out.println(filename);
-                                final File nomedia = new File(dir.getAbsolutePath() + "/" + appName + "/" + filename);
-                                if (!nomedia.isFile()) {
+                                final File savedFile = new File(dir.getAbsolutePath() + "/" + appName + "/" + filename);
+                                if (!savedFile.isFile()) {
 
                                     if (!isVideo){
                                         File myPath = new File(dir, filename);

@@ -23,9 +23,9 @@ public class HomewrkAdapter extends BaseAdapter {
     Context context;
     ArrayList<Object> gallery = new ArrayList<Object>();
 
-    public HomewrkAdapter(Context context, ArrayList<Object> plots) {
+    public HomewrkAdapter(Context context, ArrayList<Object> gallery) {
         this.context = context;
-        this.gallery = plots;
+        this.gallery = gallery;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
     @BindView(R.id.noGallery)
     TextView noGallery;
     String responseData;
-    private HomewrkAdapter mediaAlbumsAdapter;
+    private HomewrkAdapter replyAdapter;
     private File cameraFile;
     private ArrayList<Uri> mUriArray;
     /**
@@ -101,8 +101,8 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
     public void handleIntent() {
         msgId = getIntent().getExtras().getString("batchId");
         sessionID = getIntent().getExtras().getString("teacherId");
-        this.mediaAlbumsAdapter = new HomewrkAdapter(ReplayHomwActivity.this, gallery);
-        gridView.setAdapter(mediaAlbumsAdapter);
+        this.replyAdapter = new HomewrkAdapter(ReplayHomwActivity.this, gallery);
+        gridView.setAdapter(replyAdapter);
         gridView.setOnItemClickListener(this::onItemClick);
         setHomeworkPics();
     }
@@ -339,7 +339,7 @@ public class ReplayHomwActivity extends CommonBaseActivity implements PhotoUploa
         } finally {
             hideProgress();
             if (gallery.size() > 0)
-                mediaAlbumsAdapter.notifyDataSetChanged();
+                replyAdapter.notifyDataSetChanged();
         }
     }
 

@@ -84,7 +84,7 @@ public class ExamItemBindingImpl extends ExamItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the dataModel variable. Any other id leaves the binding unchanged and
+        // dataModel is the only variable. Any other id leaves the binding unchanged and
         // returns false.
         if (BR.dataModel == variableId) {
             setDataModel((com.school.lfjc_uppal.onlineexam.model.ExamsData) variable);

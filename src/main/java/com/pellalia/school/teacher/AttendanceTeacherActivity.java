@@ -303,10 +303,10 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
 
     private void onDateSelected(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // DatePicker months are zero-based
-        int calendarMonth = month + 1;
+        int monthNumber = month + 1;
         // Zero-padded like the initial date: 5 March becomes "2024-03-05".
-        this.date = year + "-" + String.format("%02d", calendarMonth) + "-" + String.format("%02d", dayOfMonth);
-        this.todayDate.setText(year + "-" + String.format("%02d", calendarMonth) + "-" + String.format("%02d", dayOfMonth));
+        this.date = year + "-" + String.format("%02d", monthNumber) + "-" + String.format("%02d", dayOfMonth);
+        this.todayDate.setText(year + "-" + String.format("%02d", monthNumber) + "-" + String.format("%02d", dayOfMonth));
         // Reloads immediately with the new date even if no subject has been chosen yet.
         getStudentList();
     }

@@ -75,7 +75,7 @@ public class ExamResultActivity extends CommonBaseActivity {
     @BindView(R.id.examView)
     RelativeLayout examView;
 
-    private ArrayList<AcadamicApiRes.Data> msgsubjectList;
+    private ArrayList<AcadamicApiRes.Data> academicYears;
 
     String BaseUrl = "https://school-api.example/school/ws_exam_api/Get_Report/";
 
@@ -185,7 +185,7 @@ public class ExamResultActivity extends CommonBaseActivity {
                 Gson gson = new Gson();
                 AcadamicApiRes acadamicApiRes = gson.fromJson(jsonBody, AcadamicApiRes.class);
                 if (acadamicApiRes.getAcademic_year() != null) {
-                    msgsubjectList = acadamicApiRes.getAcademic_year();
+                    academicYears = acadamicApiRes.getAcademic_year();
                     exams_spinner1.setAdapter(new AcadamicListAdapter(acadamicApiRes.getAcademic_year(), this, "academic_year"));
 
                 }
@@ -222,7 +222,7 @@ public class ExamResultActivity extends CommonBaseActivity {
                 }
                 // The spinner labels are built from mExamIds in the same order, so the position
                 // given to onItemSelected indexes mExamIds directly.
-                setSyllabusSpinnerAdapter();
+                setExamSpinnerAdapter();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,10 +241,10 @@ public class ExamResultActivity extends CommonBaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (msgsubjectList != null) {
-                    // The position is used as an index into msgsubjectList, which holds the same
+                if (academicYears != null) {
+                    // The position is used as an index into academicYears, which holds the same
                     // list the year adapter was built from.
-                    yearID = msgsubjectList.get(position).getId();
+                    yearID = academicYears.get(position).getId();
 
                     System.out.println("YearID==>" + yearID);
 
@@ -422,15 +422,15 @@ public class ExamResultActivity extends CommonBaseActivity {
     }
 
 
-    private void setSyllabusSpinnerAdapter() {
+    private void setExamSpinnerAdapter() {
         if (mExamIds != null && mExamIds.size() > 0) {
-            String months[] = new String[mExamIds.size()];
+            String examNames[] = new String[mExamIds.size()];
             for (int i = 0; i < mExamIds.size(); i++) {
 
-                months[i] = mExamIds.get(i).getName();
+                examNames[i] = mExamIds.get(i).getName();
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, months);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, examNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             exams_spinner.setAdapter(adapter);
 

@@ -110,9 +110,9 @@ public class FeePieCharActivity extends AppCompatActivity {
                                 dataSet.setValueTextColor(Color.BLACK);
 
                                 // This list is built but never handed to the chart.
-                                ArrayList<String> pieColors = new ArrayList<>();
-                                pieColors.add("Get Mapped Amount");
-                                pieColors.add("Due Amount");
+                                ArrayList<String> pieLabels = new ArrayList<>();
+                                pieLabels.add("Get Mapped Amount");
+                                pieLabels.add("Due Amount");
 
                                 PieData data = new PieData(dataSet);
                                 pieChart.setData(data);

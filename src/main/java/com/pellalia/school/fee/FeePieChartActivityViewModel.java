@@ -44,8 +44,8 @@ public class FeePieChartActivityViewModel extends AndroidViewModel {
                 try {
                     // Removes a UTF-8 byte order mark read as Latin-1 characters, which would
                     // otherwise stop Gson from parsing.
-                    String str = result.replace("\u00ef\u00bb\u00bf","");
-                    FeeAcademicYearsModel feeAcademicYearsModel = new Gson().fromJson(str, FeeAcademicYearsModel.class);
+                    String json = result.replace("\u00ef\u00bb\u00bf","");
+                    FeeAcademicYearsModel feeAcademicYearsModel = new Gson().fromJson(json, FeeAcademicYearsModel.class);
                     feeAcademicYearsModelMutableLiveData.setValue(feeAcademicYearsModel);
                 }catch (Exception e){
                     e.printStackTrace();

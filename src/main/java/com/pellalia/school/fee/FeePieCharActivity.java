@@ -51,7 +51,7 @@ public class FeePieCharActivity extends AppCompatActivity {
     }
 
     private void init() {
-        mSpinnerAcademicYears = (Spinner)findViewById(R.id.fee_years_spinner);
+        mSpinnerAcademicYears = findViewById(R.id.fee_years_spinner);
         pieChart = findViewById(R.id.fee_pie_chart);
         feeAcademicYearsViewModel = ViewModelProviders.of(this).get(FeePieChartActivityViewModel.class);
         // The view model fetches the year list only once per view model, so a rotated activity

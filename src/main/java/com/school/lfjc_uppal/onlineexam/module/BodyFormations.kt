@@ -14,16 +14,16 @@ object BodyFormations {
     fun formSaveAllAnswersBody(
         questionAnswers: ArrayList<QuestionAnswer>,
         examId: String,
-        deviceId: String,
+        userId: String,
         collegeId: String,
         courseId: String,
         branchId: String,
         semisterId: String,
         studentSectionId: String,
         studentName: String,
-        totalAttempted: Int
+        totalQuestions: Int
     ) = SaveAllAnswersModel(
-        questionAnswers, examId, deviceId, collegeId, courseId, branchId, semisterId,
-        studentSectionId, studentName, totalAttempted.toString()
+        questionAnswers, examId, userId, collegeId, courseId, branchId, semisterId,
+        studentSectionId, studentName, totalQuestions.toString()
     )
 }

@@ -190,9 +190,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             if (shouldLoad) progressLayout.show()
             else progressLayout.hide()
         })
-        _saveAnswerViewModel.saveAllResponseData.observe(this, Observer { responseResponse: SaveAnswerResponseModel? ->
+        _saveAnswerViewModel.saveAllResponseData.observe(this, Observer { response: SaveAnswerResponseModel? ->
             progressLayout.hide()
-            responseResponse?.let {
+            response?.let {
                 if (it.status_code == 200) {
                     showSubmitExamCompleted(it.display_msg)
                 } else {
@@ -471,7 +471,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
     private fun showQuitExamConfirmationDialog() {
 
-        val builder1 =
+        val builder =
             MaterialAlertDialogBuilder(this).setTitle(getString(R.string.confirmation))
                 .setOnDismissListener { _ ->
                 }.setNegativeButton(
@@ -485,7 +485,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     super.onBackPressed()
                 }
                 .setMessage(getString(R.string.are_sure_want_to_quit_exam))
-        val alertDialog = builder1.create()
+        val alertDialog = builder.create()
         alertDialog.setOnShowListener {
 
             val btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -500,7 +500,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     private fun showSubmitExamCompleted(message: String) {
-        val builder1 = MaterialAlertDialogBuilder(this).setOnDismissListener { _ ->
+        val builder = MaterialAlertDialogBuilder(this).setOnDismissListener { _ ->
             handleSubmitExamResponse()
         }.setPositiveButton(
             "Ok"
@@ -508,7 +508,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             dialog.dismiss()
         }
             .setMessage(message)
-        val alertDialog = builder1.create()
+        val alertDialog = builder.create()
         alertDialog.setOnShowListener {
             val btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
             btnPositive.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
@@ -520,7 +520,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
     private fun showSubmitExamConfirmationDialog() {
 
-        val builder1 =
+        val builder =
             MaterialAlertDialogBuilder(this).setTitle(getString(R.string.confirmation))
                 .setOnDismissListener { _ ->
                 }.setNegativeButton(
@@ -537,7 +537,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
                 }
                 .setMessage(getString(R.string.are_sure_want_to_submit_exam))
-        val alertDialog = builder1.create()
+        val alertDialog = builder.create()
         alertDialog.setOnShowListener {
 
             val btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -731,14 +731,14 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                             BodyFormations.formSaveAllAnswersBody(
                                 questionAnswers = arrayAnswers,
                                 examId = _examId,
-                                deviceId = userId,
+                                userId = userId,
                                 collegeId = collegeId,
                                 courseId = courseId,
                                 branchId = branchId,
                                 semisterId = semisterId,
                                 studentSectionId = studentSectionId,
                                 studentName = studentName,
-                                totalAttempted = _arrayQuestions.size
+                                totalQuestions = _arrayQuestions.size
                             )
                         )
                     } else {

@@ -181,12 +181,12 @@ class ResultsKeyActivity : AppCompatActivity() {
                         // The key paper request is only made for a logged-in user with a non-empty
                         // exam id. Without it, the views stay unbound.
                         if (userId != null) {
-                            val getHomeworkBody =
+                            val keyPaperBody =
                                 GetExamKeyPaperBody(
                                     userId,
                                     _examId
                                 )
-                            _examKeyPaperViewModel.getKeyPaperForExam(getHomeworkBody)
+                            _examKeyPaperViewModel.getKeyPaperForExam(keyPaperBody)
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_exams_list.*
 import java.util.Locale
 
 class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExamClicked {
-    private lateinit var _examsListListViewModel: ExamsListViewModel
+    private lateinit var _examsListViewModel: ExamsListViewModel
     private var _arrayExamsList: ArrayList<ExamsData> = ArrayList()
     private lateinit var _examsAdapter: ExamsListingAdapter
 
@@ -77,7 +77,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
     private fun initializeViewModel(){
         // The provider scopes the ViewModel to this activity, so the same instance survives
         // rotation and the observers below are re-attached to it.
-        _examsListListViewModel = ViewModelProvider(this).get(ExamsListViewModel::class.java)
+        _examsListViewModel = ViewModelProvider(this).get(ExamsListViewModel::class.java)
         observeExamViewModel()
     }
 
@@ -88,16 +88,16 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
         // With no stored user id nothing is requested, so neither the list nor the empty-state
         // layout changes and any spinner stays as it was.
         if(userId != null){
-            _examsListListViewModel.getExamsListForUser(BodyFormations.formGetExamsBody(userId))
+            _examsListViewModel.getExamsListForUser(BodyFormations.formGetExamsBody(userId))
         }
     }
 
     private fun observeExamViewModel(){
-        _examsListListViewModel.responseData.observe(this, Observer {examList ->
+        _examsListViewModel.responseData.observe(this, Observer {examList ->
             progressLayout.hide()
             handleExamResponse(examList)
         })
-        _examsListListViewModel.apiError.observe(this, Observer {errMsg ->
+        _examsListViewModel.apiError.observe(this, Observer {errMsg ->
             progressLayout.hide()
             // The swipe indicator is cleared here as well as by the loading observer, so an error
             // never leaves it spinning if loading stays true.
@@ -111,7 +111,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
             }
         })
         // The full-screen progress is only shown when the swipe indicator isn't already visible
-        _examsListListViewModel.loadingIndicator.observe(this, Observer {isLoading ->
+        _examsListViewModel.loadingIndicator.observe(this, Observer {isLoading ->
             if(isLoading){
                 // A pull-to-refresh already shows its own indicator; showing the full-screen
                 // progress too would stack two spinners.

@@ -266,8 +266,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     private fun setQuestionsAdapter() {
-        val layoutManager = GridLayoutManager(this, 3)
-        rvQuestions.layoutManager = layoutManager
+        rvQuestions.layoutManager = GridLayoutManager(this, 3)
         rvQuestions.itemAnimator = DefaultItemAnimator()
         _questionsAdapter = QuestionsAdapter(this, _arrayQuestions, this)
         rvQuestions.adapter = _questionsAdapter
@@ -552,8 +551,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_submit, menu)
+        menuInflater.inflate(R.menu.menu_submit, menu)
         return true
     }
 

@@ -41,8 +41,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
     }
 
     private fun setQuestionsAdapter() {
-        val layoutManager = LinearLayoutManager(this)
-        rvQuestions.layoutManager = layoutManager
+        rvQuestions.layoutManager = LinearLayoutManager(this)
         rvQuestions.itemAnimator = DefaultItemAnimator()
         _questionsAdapter = QuestionsAdapter(this, _arrayQuestions, this)
         rvQuestions.adapter = _questionsAdapter
@@ -70,7 +69,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
     // Shows the full question text in a tooltip above the tapped row and dismisses it on any
     // touch.
     override fun showPopUpQuestion(pos: Int, examItem: Question, view: View) {
-        val simpleTooltip = SimpleTooltip.Builder(this)
+        SimpleTooltip.Builder(this)
             .anchorView(view)
             .text(examItem.question)
             .gravity(Gravity.TOP)
@@ -82,6 +81,6 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
             .contentView(R.layout.questionpopup, R.id.questionText)
             .focusable(true)
             .build()
-        simpleTooltip.show()
+            .show()
     }
 }

@@ -199,8 +199,7 @@ class ResultsKeyActivity : AppCompatActivity() {
     }
 
     private fun setKeyAdapter() {
-        val layoutManager = LinearLayoutManager(this)
-        rvKeyAnswers.layoutManager = layoutManager
+        rvKeyAnswers.layoutManager = LinearLayoutManager(this)
         rvKeyAnswers.isNestedScrollingEnabled = false
         rvKeyAnswers.itemAnimator = DefaultItemAnimator()
         _keyPaperAdapter = KeyPaperAdapter(this, _arrayExamKey)

@@ -53,8 +53,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
         swipeExamsContainer.setOnRefreshListener {
             fetchExams()
         }
-        val layoutManager = LinearLayoutManager(this)
-        rvExamLists.layoutManager = layoutManager
+        rvExamLists.layoutManager = LinearLayoutManager(this)
         rvExamLists.itemAnimator = DefaultItemAnimator()
         _examsAdapter = ExamsListingAdapter(this, this)
         rvExamLists.adapter = _examsAdapter

@@ -90,7 +90,7 @@ final class AdminHandlers {
         return o;
     }
 
-    /** Stores the message, with the first of its uploaded files (file0, file1, ...), for a section filter (empty or "0" matches all), staff types or a group's members. */
+    /** Stores the message, with its uploaded file (part "file"), for a section filter (empty or "0" matches all), staff types or a group's members. */
     private static Object sendMessage(Req r) {
         JsonObject cat = st().find("message_categories", "id", r.str("message_category_id"));
         JsonObject sender = st().user(r.str("session_user_id"));
@@ -124,7 +124,7 @@ final class AdminHandlers {
         m.addProperty("date_added", Store.now());
         m.addProperty("session_user_id", s(sender, "user_id"));
         m.addProperty("session_user_name", s(sender, "name"));
-        List<String> files = r.files.getOrDefault("file0", List.of());
+        List<String> files = r.files.getOrDefault("file", List.of());
         if (!files.isEmpty()) m.addProperty("attachments", FILES + files.get(0));
         st().list("messages").add(m);
         JsonObject o = Store.ok();

@@ -153,7 +153,7 @@ final class TeacherHandlers {
         return reply(data);
     }
 
-    /** A new message record from the sender, category, text, subject, date and first uploaded file; null if incomplete. */
+    /** A new message record from the sender, category, text, subject, date and uploaded file (part "file"); null if incomplete. */
     private static JsonObject message(Req r) {
         Store st = SchoolServer.store();
         JsonObject cat = st.find("message_categories", "id", r.str("message_category_id"));
@@ -172,7 +172,7 @@ final class TeacherHandlers {
         m.addProperty("session_user_id", Store.s(sender, "user_id"));
         m.addProperty("session_user_name", Store.s(sender, "name"));
         if (r.str("sent_date") != null) m.addProperty("sent_date", r.str("sent_date"));
-        List<String> files = r.files.getOrDefault("file0", List.of());
+        List<String> files = r.files.getOrDefault("file", List.of());
         if (!files.isEmpty()) m.addProperty("attachments", FILE_BASE + files.get(0));
         return m;
     }

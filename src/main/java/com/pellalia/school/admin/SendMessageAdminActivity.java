@@ -39,7 +39,6 @@ import com.pellalia.school.models.AdminStudentsStaffApiModel;
 import com.pellalia.school.models.MsgCategoryApiRes;
 import com.pellalia.school.models.SectionModel;
 import com.pellalia.school.util.PhotoUpload;
-import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -89,6 +88,8 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
     String mCameraFileName;
     private final int PICK_IMAGE_CAMERA = 1, PICK_IMAGE_GALLERY = 2, PDF_REQ_CODE = 3;
     private ArrayList<Uri> mUriArray = new ArrayList<Uri>();
+    // Posts of the current send that have not answered yet: one per attached file.
+    private int pendingUploads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -500,10 +501,19 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
             ProgressBarUtil.getInstance().showProgress(SendMessageAdminActivity.this);
             if (!mUriArray.isEmpty()) {
-                // One post carries every attached Uri, so the message is sent once.
-                PhotoUploadHomework photoUpload = new PhotoUploadHomework(this, this::onImageUpload, "https://api.example/school/ws_api_v2/send_msg_by_admin", mUriArray);
-                photoUpload.setParams(jsonObject);
-                photoUpload.startExexcution();
+                // Each attached file is posted with the message text, so every file reaches the recipients.
+                pendingUploads = mUriArray.size();
+                for (Uri uriImage : mUriArray) {
+                    if (uriImage.equals("")) {
+                        ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image not avilabule");
+                    } else {
+                        System.out.println("uriImage==>" + uriImage);
+                        PhotoUpload photoUpload = new PhotoUpload(this, this, "https://api.example/school/ws_api_v2/send_msg_by_admin", uriImage);
+                        photoUpload.setParams(jsonObject);
+                        photoUpload.startExexcution();
+
+                    }
+                }
             } else {
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
@@ -652,11 +662,13 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
     @Override
     public void onImageUpload(String iMsg) {
-        ProgressBarUtil.getInstance().closeProgressBar();
-        // A refused message keeps its text and the screen, as in the send without attachments.
+        // A refused message keeps its text and the screen, as in the send without attachments;
+        // the later replies of that send are not counted.
         try {
             JSONObject obj = new JSONObject(iMsg);
             if (!obj.getString("statusCode").equalsIgnoreCase("success")) {
+                pendingUploads = 0;
+                ProgressBarUtil.getInstance().closeProgressBar();
                 editTextMsg.setText(strcomposeMsg);
                 ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, obj.getString("statusCode"));
                 return;
@@ -664,6 +676,11 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The success is shown, and the screen closed, once the last of the posts has answered.
+        if (--pendingUploads != 0) {
+            return;
+        }
+        ProgressBarUtil.getInstance().closeProgressBar();
         imageview.setImageBitmap(null);
         checkAnimation();
         LoginUserPreference.getInstance(SendMessageAdminActivity.this).setSharedData(null);

@@ -38,7 +38,6 @@ import com.pellalia.school.adapters.AttendanceTeacherClassesAdapter;
 import com.pellalia.school.models.AttendanceTeacherClassesModel;
 import com.pellalia.school.models.TeacherSubjectsApiRes;
 import com.pellalia.school.util.PhotoUpload;
-import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -97,6 +96,8 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
      * are never removed, so picking twice sends both.
      */
     private ArrayList<Uri>mUriArray = new ArrayList<>();
+    // Posts of the current send that have not answered yet: one per attached file.
+    private int pendingUploads;
     boolean isPickImage = false;
     @Override
     public int setView() {
@@ -496,11 +497,21 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
             // handlers.
             showProgress();
 
-            // With attachments the message is posted once with every file, otherwise it is posted alone
+            // With attachments each file is uploaded with the message, otherwise the message is posted alone
             if (!mUriArray.isEmpty()) {
-                PhotoUploadHomework photoUpload = new PhotoUploadHomework(HomeWorkTeacherActivity.this, HomeWorkTeacherActivity.this::onImageUpload, "https://schoolapp.example/ws_api_v2/send_msg", mUriArray);
-                photoUpload.setParams(jsonObject);
-                photoUpload.startExexcution();
+                pendingUploads = mUriArray.size();
+                for (Uri uriImage : mUriArray) {
+                    // A Uri compared with a String is never equal, so the toast branch is never
+                    // taken.
+                    if (uriImage.equals("")) {
+                        ToastUtil.getInstance().showToast(HomeWorkTeacherActivity.this,"Image not avilabule");
+                    } else {
+                        System.out.println("uriImage==>" + uriImage);
+                        PhotoUpload photoUpload = new PhotoUpload(HomeWorkTeacherActivity.this, HomeWorkTeacherActivity.this, "https://schoolapp.example/ws_api_v2/send_msg", uriImage);
+                        photoUpload.setParams(jsonObject);
+                        photoUpload.startExexcution();
+                    }
+                }
             }else {
                     // Form-encoded post without a file; fields match the JSON body used for
                     // uploads.
@@ -563,10 +574,13 @@ public class HomeWorkTeacherActivity extends CommonBaseActivity implements Photo
     }
 
     /**
-     * Runs once per post, whatever the number of attachments.
+     * Runs once per uploaded attachment; the screen answers once, after the last of them.
      */
     @Override
     public void onImageUpload(String response) {
+        if (--pendingUploads != 0) {
+            return;
+        }
         hideProgress();
         imageview.setImageBitmap(null);
         checkAnimation();

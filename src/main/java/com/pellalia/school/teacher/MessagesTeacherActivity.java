@@ -43,7 +43,6 @@ import com.pellalia.school.models.AttendanceTeacherClassesModel;
 import com.pellalia.school.models.MsgCategoryApiRes;
 import com.pellalia.school.models.StudentListModel;
 import com.pellalia.school.util.PhotoUpload;
-import com.pellalia.school.util.PhotoUploadHomework;
 import com.pellalia.school.util.ProgressBarUtil;
 import com.pellalia.school.util.ToastUtil;
 import com.pellalia.school.util.Utilities;
@@ -90,6 +89,8 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
     private final int PDF_REQ_CODE = 3;
     Uri tempUri;
     private ArrayList<Uri> mUriArray = new ArrayList<Uri>();
+    // Posts of the current send that have not answered yet: one per attached file.
+    private int pendingUploads;
     private InputStream inputStreamImg;
     private ArrayList<StudentListModel.Data> studentList;
     private StringBuilder userIdsbuilder;
@@ -664,13 +665,21 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
             showProgress();
 
-            // One upload request carries every attached Uri with the JSON params, so the message
-            // is posted once and onImageUpload runs once. Without attachments, a single form post
-            // is sent instead.
+            // One upload request is sent per attached Uri, each with the same JSON params, so every
+            // file reaches the recipients with the text; onImageUpload counts the replies. Without
+            // attachments, a single form post is sent instead.
             if (!mUriArray.isEmpty()){
-                PhotoUploadHomework photoUpload = new PhotoUploadHomework(this, this::onImageUpload, "https://school-portal.example/api/ws_api_v2/send_msg_toSelectedUsers", mUriArray);
-                photoUpload.setParams(jsonObjReq);
-                photoUpload.startExexcution();
+                pendingUploads = mUriArray.size();
+                for(Uri uriImage : mUriArray){
+                    if (!uriImage.equals("")){
+                        System.out.println("uriImage==>"+uriImage);
+                        PhotoUpload photoUpload = new PhotoUpload(this, this, "https://school-portal.example/api/ws_api_v2/send_msg_toSelectedUsers", uriImage);
+                        photoUpload.setParams(jsonObjReq);
+                        photoUpload.startExexcution();
+                    }else{
+                        ToastUtil.getInstance().showToast(this,"Image not avilabule");
+                    }
+                }
             }else{
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
@@ -741,6 +750,10 @@ public class MessagesTeacherActivity extends CommonBaseActivity implements Photo
 
     @Override
     public void onImageUpload(String response) {
+        // The screen answers once, after the last of the posts.
+        if (--pendingUploads != 0) {
+            return;
+        }
         hideProgress();
         // Removes the attachment preview after an upload reply.
         imageview.setImageBitmap(null);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Sends a homework reply or a teacher's message: one multipart POST with the set params as form
- * fields and every picked file (parts "file0", "file1", ...). The reply text goes to onImageUpload once.
+ * Sends a homework reply: one multipart POST with the set params as form fields and every picked
+ * file (parts "file0", "file1", ...). The reply text goes to onImageUpload once.
  */
 public class PhotoUploadHomework {
     private final Context context;

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,21 +122,23 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void sendsOneMessageWithThePickedFilesAndNoCancelledPhoto() {
+    public void sendsTheMessageWithEachPickedFileAndNoCancelledPhoto() {
         SendMessageAdminActivity a = open(login(ADMIN), 0, R.id.homework, SendMessageAdminActivity.class);
         waitFor("the categories", () -> count(a, R.id.spinner_message_category) == 6);
         int sent = records("messages").size();
         takePhoto(a, Activity.RESULT_CANCELED);
         assertEquals(View.GONE, a.findViewById(R.id.imageview).getVisibility());
         attach(a, 2, "file:///sdcard/Download/timetable.pdf");
-        takePhoto(a, Activity.RESULT_OK);
+        String photo = takePhoto(a, Activity.RESULT_OK);
         assertEquals(View.VISIBLE, a.findViewById(R.id.imageview).getVisibility());
         ((EditText) a.findViewById(R.id.composeMsg)).setText("Timetable and class photo attached.");
         tap(a.findViewById(R.id.btnSubmit));
         waitFor("the sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        String all = " to [\"11\",\"12\",\"13\"]";
+        assertEquals(Set.of("timetable.pdf" + all, photo + all), sentFiles(2, "Timetable and class photo attached.", "to_section_ids"));
         settle(1100);
-        assertEquals(sent + 1, records("messages").size());
-        assertTrue(last("messages").get("attachments").getAsString().endsWith("timetable.pdf"));
+        assertEquals(sent + 2, records("messages").size());
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -391,14 +394,16 @@ public class AdminTest extends AppTest {
     }
 
     /** Opens the camera from the attachment options and answers it with no data (the photo is in its output file). */
-    private static void takePhoto(Activity a, int result) {
+    /** Takes a photo through the attach options (or cancels the camera); returns the photo's file name. */
+    private static String takePhoto(Activity a, int result) {
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         tap(a.findViewById(R.id.chooseOption));
         shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         settle(100);
         Intent camera = shadowOf(a).getNextStartedActivity();
-        picked(a, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        Uri photo = picked(a, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         shadowOf(a).receiveResult(camera, result, null);
+        return photo.getLastPathSegment();
     }
 
     private static void assertPoint(String title, double lat, double lng, MarkerOptions m) {

@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import school.server.SchoolServer;
 
 public class TeacherTest extends AppTest {
@@ -154,7 +156,7 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
-    public void messageGoesOnceAndOnlyToTheShownSection() {
+    public void messageGoesWithEachFileAndOnlyToTheShownSection() {
         MessagesTeacherActivity.selectedStudentList.clear();
         HomeActivity home = login(TEACHER);
         studentTenAndAnEmptySectionB();
@@ -162,7 +164,7 @@ public class TeacherTest extends AppTest {
         Spinner classes = m.findViewById(R.id.spinner_teacher_class);
         waitFor("students", () -> MessagesTeacherActivity.selectedStudentList.size() == 3);
         int before = records("messages").size();
-        classes.setSelection(1);
+        classes.setSelection(1, false); // picked once, as a user does: the one-argument form fires twice here
         settle(1000);
         EditText compose = m.findViewById(R.id.composeMsg);
         compose.setText("Bring your atlas.");
@@ -171,14 +173,17 @@ public class TeacherTest extends AppTest {
         assertEquals("Bring your atlas.", compose.getText().toString());
         cancelCamera(m);
 
-        classes.setSelection(0);
+        classes.setSelection(0, false);
         waitFor("students", () -> MessagesTeacherActivity.selectedStudentList.size() == 3);
         attach(m, 2, "content://docs.example/map.pdf");
         attach(m, 2, "content://docs.example/key.pdf");
         tap(m.findViewById(R.id.btnSubmit));
         waitFor("sent toast", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        String sectionA = " to [\"101\",\"104\",\"10\"]";
+        assertEquals(Set.of("map.pdf" + sectionA, "key.pdf" + sectionA), sentFiles(2, "Bring your atlas.", "to_user_ids"));
         settle(1000);
-        assertEquals(before + 1, records("messages").size());
+        assertEquals(before + 2, records("messages").size());
+        assertTrue(m.isFinishing());
     }
 
     @Test

@@ -42,7 +42,9 @@ import com.pellalia.school.util.loginuserdata.LoginUserPreference;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -227,6 +229,19 @@ public abstract class AppTest {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Each of the stand-in's newest n messages as "file to recipients" (the named field), once its text is checked. */
+    protected static Set<String> sentFiles(int n, String text, String recipients) {
+        JsonArray all = records("messages");
+        Set<String> sent = new HashSet<>();
+        for (int i = all.size() - n; i < all.size(); i++) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            assertEquals(text, m.get("message").getAsString());
+            String file = m.get("attachments").getAsString(); // stored as <hash>_<name>
+            sent.add(file.substring(file.indexOf('_', file.lastIndexOf('/')) + 1) + " to " + m.get(recipients));
+        }
+        return sent;
     }
 
     /** The stand-in's newest record under a top-level key. */
